@@ -16,6 +16,7 @@ import net.dorsatro.db.DriverDao;
 import net.dorsatro.db.JourneyDao;
 import net.dorsatro.db.LocalDatabase;
 import net.dorsatro.models.DataModel;
+import net.dorsatro.rest.ApiClient;
 
 /**
  * Application subclass that owns the single Room database and the lazily created Volley queue;
@@ -72,7 +73,7 @@ public class AppSettings extends Application {
      */
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext(), ApiClient.volleyStack());
         }
         return mRequestQueue;
     }

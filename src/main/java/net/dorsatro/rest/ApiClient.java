@@ -1,13 +1,19 @@
 package net.dorsatro.rest;
 
+import com.android.volley.toolbox.HurlStack;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import net.dorsatro.utils.CommonMethod;
 
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -23,7 +29,39 @@ public class ApiClient {
 			.connectTimeout(90, TimeUnit.SECONDS)
 			.readTimeout(90, TimeUnit.SECONDS)
 			.writeTimeout(90, TimeUnit.SECONDS)
+			.addInterceptor(ApiClient::toServerSetting)
 			.build();
+
+	/**
+	 * The system property net.dorsatro.server (e.g. "http://127.0.0.1:8080"), when set, receives
+	 * every request in place of the host the code names; path and query stay.
+	 */
+	static Response toServerSetting(Interceptor.Chain chain) throws IOException {
+		Request request = chain.request();
+		String server = System.getProperty(SERVER_SETTING);
+		if (server != null && !server.isEmpty()) {
+			HttpUrl target = HttpUrl.get(server);
+			request = request.newBuilder().url(request.url().newBuilder()
+					.scheme(target.scheme()).host(target.host()).port(target.port()).build()).build();
+		}
+		return chain.proceed(request);
+	}
+
+	public static final String SERVER_SETTING = "net.dorsatro.server";
+
+	/**
+	 * Volley's network stack, following the same setting.
+	 */
+	public static HurlStack volleyStack() {
+		return new HurlStack(url -> {
+			String server = System.getProperty(SERVER_SETTING);
+			if (server == null || server.isEmpty()) {
+				return url;
+			}
+			HttpUrl target = HttpUrl.get(server);
+			return HttpUrl.get(url).newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build().toString();
+		});
+	}
 	public static final String LINK = "https://apps.service.example";
 
 

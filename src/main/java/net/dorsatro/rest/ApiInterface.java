@@ -240,6 +240,14 @@ public interface ApiInterface {
                                   @Query("strt_dt_tm") String strt_dt_tm,
                                   @Query("end_dt_tm") String end_dt_tm);
 
+    @GET("https://vtsapp.example/VTSWebService/datasharing/Report/TripHistory")
+    Call<String> fetchHistoryData(@Header("Authorization") String auth,
+                                  @Query("eid") String entity_id,
+                                  @Query("param") String param);
+
+    @GET("https://vtsapp.example/VTSWebService/mobile/MobileService/driver")
+    Call<List<DriverModel>> getDrivers(@Header("Authorization") String auth, @Query("entityId") String entityId);
+
 
     @GET("https://vtsapp.example/VTSWebService/mobile/MobileService/getDeviceStatus")
     Call<AssetDetailModel> getAssetDetails(@Header("Authorization") String auth,

@@ -1,0 +1,7 @@
+package net.dorsatro.screen.deployment;
+
+/**
+ * Reply of getDeploymentDropDown.
+ */
+public class DeploymentDropdownResponse {
+}

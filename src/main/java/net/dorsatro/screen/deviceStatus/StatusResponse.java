@@ -1,0 +1,7 @@
+package net.dorsatro.screen.deviceStatus;
+
+/**
+ * Reply of getDeviceStatus.
+ */
+public class StatusResponse {
+}

@@ -1,0 +1,7 @@
+package net.dorsatro.screen.distanceJourney;
+
+/**
+ * Reply of getDistanceJourney.
+ */
+public class DistanceResponse {
+}

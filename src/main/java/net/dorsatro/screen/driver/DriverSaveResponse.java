@@ -1,0 +1,7 @@
+package net.dorsatro.screen.driver;
+
+/**
+ * Reply of saveDriver.
+ */
+public class DriverSaveResponse {
+}

@@ -1,0 +1,7 @@
+package net.dorsatro.screen.fci.fciRegistration;
+
+/**
+ * Reply of saveVehicleRegistration and updateDataOnServer.
+ */
+public class VehSaveResponse {
+}

@@ -1,0 +1,7 @@
+package net.dorsatro.screen.fci.fciVehicleList;
+
+/**
+ * Reply of sendDataToFCI.
+ */
+public class FCISaveResponse {
+}

@@ -1,0 +1,7 @@
+package net.dorsatro.screen.fuelconsumption.fuelLogin;
+
+/**
+ * Body of doFuelLogin.
+ */
+public class FLoginRequestBody {
+}

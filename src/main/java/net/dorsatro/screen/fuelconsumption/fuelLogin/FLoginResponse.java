@@ -1,0 +1,7 @@
+package net.dorsatro.screen.fuelconsumption.fuelLogin;
+
+/**
+ * Reply of doFuelLogin and refreshToken.
+ */
+public class FLoginResponse {
+}

@@ -1,0 +1,7 @@
+package net.dorsatro.screen.fuelconsumption.tabFragments.events;
+
+/**
+ * Reply of getEventData and getReFuellingReport.
+ */
+public class EventModel {
+}

@@ -1,0 +1,7 @@
+package net.dorsatro.screen.survey;
+
+/**
+ * Reply of saveSurvey.
+ */
+public class SaveResponse {
+}

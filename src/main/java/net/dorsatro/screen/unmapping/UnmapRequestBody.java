@@ -1,0 +1,7 @@
+package net.dorsatro.screen.unmapping;
+
+/**
+ * Body of saveDeviceUnmapping.
+ */
+public class UnmapRequestBody {
+}

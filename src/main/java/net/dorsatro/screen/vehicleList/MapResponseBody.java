@@ -1,0 +1,7 @@
+package net.dorsatro.screen.vehicleList;
+
+/**
+ * One row of the mapCustomer reply.
+ */
+public class MapResponseBody {
+}

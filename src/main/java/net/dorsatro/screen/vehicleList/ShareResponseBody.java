@@ -1,0 +1,7 @@
+package net.dorsatro.screen.vehicleList;
+
+/**
+ * Reply of shareTrip.
+ */
+public class ShareResponseBody {
+}

@@ -1,0 +1,7 @@
+package net.dorsatro.screen.vehicleList;
+
+/**
+ * One row of getStoppage.
+ */
+public class StoppageResponse {
+}

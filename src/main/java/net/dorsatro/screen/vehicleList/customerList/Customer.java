@@ -1,0 +1,7 @@
+package net.dorsatro.screen.vehicleList.customerList;
+
+/**
+ * One customer of getCustomerList.
+ */
+public class Customer {
+}

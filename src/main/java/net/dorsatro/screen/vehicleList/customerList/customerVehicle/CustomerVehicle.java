@@ -1,0 +1,7 @@
+package net.dorsatro.screen.vehicleList.customerList.customerVehicle;
+
+/**
+ * One vehicle of getCustVehList.
+ */
+public class CustomerVehicle {
+}

@@ -1,0 +1,7 @@
+package net.dorsatro.screen.vehicleList.customerList.customerVehicle;
+
+/**
+ * One row of the deleteVehicle reply.
+ */
+public class VehicleResponse {
+}

@@ -1,0 +1,7 @@
+package net.dorsatro.screen.vehicleList.dieselPrice;
+
+/**
+ * One city of the country price reply (DieselPriceModel).
+ */
+public class DieselPriceCountryModel {
+}

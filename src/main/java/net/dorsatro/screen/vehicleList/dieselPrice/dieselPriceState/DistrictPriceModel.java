@@ -1,0 +1,7 @@
+package net.dorsatro.screen.vehicleList.dieselPrice.dieselPriceState;
+
+/**
+ * Reply of getDieselPriceState.
+ */
+public class DistrictPriceModel {
+}

@@ -1,0 +1,7 @@
+package net.dorsatro.screen.vehicleList.immobilizer;
+
+/**
+ * Reply of authenticate.
+ */
+public class AuthResponse {
+}

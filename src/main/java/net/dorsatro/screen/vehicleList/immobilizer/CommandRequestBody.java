@@ -1,0 +1,7 @@
+package net.dorsatro.screen.vehicleList.immobilizer;
+
+/**
+ * Body of saveDeviceOff.
+ */
+public class CommandRequestBody {
+}

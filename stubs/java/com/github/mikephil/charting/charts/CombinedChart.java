@@ -1,0 +1,29 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting): not served by any registry here.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.CombinedData;
+
+/** Bars and lines in one chart. */
+public class CombinedChart extends BarLineChartBase<CombinedData> {
+
+    private boolean drawBarShadow;
+
+    public CombinedChart(Context context) {
+        super(context);
+    }
+
+    public CombinedChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setDrawBarShadow(boolean enabled) {
+        this.drawBarShadow = enabled;
+    }
+
+    public boolean isDrawBarShadowEnabled() {
+        return drawBarShadow;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting): not served by any registry here.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** A bar chart whose bars run horizontally. */
+public class HorizontalBarChart extends BarChart {
+
+    public HorizontalBarChart(Context context) {
+        super(context);
+    }
+
+    public HorizontalBarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
