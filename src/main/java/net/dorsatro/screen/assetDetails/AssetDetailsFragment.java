@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.dorsatro.R;
 import net.dorsatro.screen.home.BaseFragment;
+import net.dorsatro.rest.ApiClient;
 import net.dorsatro.utils.CommonMethod;
 import net.dorsatro.utils.Global;
 import net.dorsatro.utils.InternetConnectivity;
@@ -158,6 +159,7 @@ public class AssetDetailsFragment extends BaseFragment {
                     unitType = data.getM_unit_type();
                     tv_asset_id.setText(assetId);
                     tv_asset_id.setPaintFlags(tv_asset_id.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                    tv_asset_id.setOnClickListener(v -> getLastTripDetails(this.assetId));
                     tv_device_id.setText(deviceId);
                     tv_entity_name.setText(entityName);
                     tv_model_name.setText(modelName);
@@ -278,7 +280,7 @@ public class AssetDetailsFragment extends BaseFragment {
 
     public void getLastTripDetails(String assetId) {
         // A new Volley queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
+        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity(), ApiClient.volleyStack());
         progressDialog.setMessage("Please wait ! getting data from server...");
         if (!progressDialog.isShowing()) {
             progressDialog.show();

@@ -19,7 +19,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.dorsatro.R;
+import net.dorsatro.screen.assetDetails.AssetDetailsFragment;
+import net.dorsatro.screen.dashboardLoco.DashboardLocoFragment;
 import net.dorsatro.screen.login.LoginActivity;
+import net.dorsatro.screen.nearby.NearByFragment;
 import net.dorsatro.utils.CommonMethod;
 import net.dorsatro.utils.Global;
 
@@ -30,7 +33,7 @@ import net.dorsatro.utils.Global;
  */
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
-    static final String[] SCREENS = {};
+    static final String[] SCREENS = {"Loco Dashboard", "Near By", "Asset Details"};
     static final String LOGOUT = "Logout";
 
     private MainActivityViewModel viewModel;
@@ -120,6 +123,12 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment newScreen(String title) {
         switch (title) {
+            case "Loco Dashboard":
+                return new DashboardLocoFragment();
+            case "Near By":
+                return new NearByFragment();
+            case "Asset Details":
+                return new AssetDetailsFragment();
             default:
                 return null;
         }

@@ -291,7 +291,11 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
         // Recentres on the device and redraws the circle around it, dropping any asset search.
         ibLocation.setOnClickListener(v -> {
             getMyLocation();
-            drawCircle(lastLatLng);
+            if (Global.isGoogleMapSubscribed()) {
+                drawCircle(lastLatLng);
+            } else if (lastLatLngOSM != null) {
+                drawCircleOSM(lastLatLngOSM);
+            }
         });
 
 
@@ -556,6 +560,10 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
         super.onResume();
         if (!checkPermissions()) {
             requestPermissions();
+        } else if (mService != null) {
+            // Back from the permission prompt with the permission granted: start the updates the
+            // bind could not start without it.
+            mService.requestLocationUpdates();
         }
 
         // Register the listener
@@ -951,8 +959,13 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
     // filter, so refreshes no longer follow an asset.
     private void getMyLocation() {
         newLatlng = null;
+        newLatlngOSM = null;
         assetNo = null;
-        if (lastLatLng != null) {
+        if (!Global.isGoogleMapSubscribed()) {
+            if (lastLatLngOSM != null) {
+                map.getController().animateTo(lastLatLngOSM);
+            }
+        } else if (lastLatLng != null) {
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(lastLatLng, 12);
             googleMap.animateCamera(cameraUpdate);
         }

@@ -4,4 +4,22 @@ package net.dorsatro.screen.vehicleList.immobilizer;
  * Reply of authenticate.
  */
 public class AuthResponse {
+    private int status;
+    private Result result;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+
+    public static class Result {
+        private String auth;
+
+        public String getAuth() {
+            return auth;
+        }
+    }
 }
