@@ -33,7 +33,7 @@ import net.dorsatro.utils.Global;
  */
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
-    static final String[] SCREENS = {"Loco Dashboard", "Near By", "Asset Details"};
+    static final String[] SCREENS = {"Asset Details", "Loco Dashboard", "Near By"};
     static final String LOGOUT = "Logout";
 
     private MainActivityViewModel viewModel;
