@@ -19,7 +19,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.dorsatro.R;
+import net.dorsatro.screen.dashboard.DashboardFragment;
+import net.dorsatro.screen.deviceStatus.DeviceStatusFragment;
 import net.dorsatro.screen.login.LoginActivity;
+import net.dorsatro.screen.survey.SurveyFragment;
 import net.dorsatro.utils.CommonMethod;
 import net.dorsatro.utils.Global;
 
@@ -30,7 +33,7 @@ import net.dorsatro.utils.Global;
  */
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
-    static final String[] SCREENS = {};
+    static final String[] SCREENS = {"Dashboard", "Device Status"};
     static final String LOGOUT = "Logout";
 
     private MainActivityViewModel viewModel;
@@ -78,7 +81,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
         if (savedInstanceState == null) {
-            if (entries.size() > 1) {
+            if (!Global.isSurveySkip()) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SurveyFragment()).commit();
+            } else if (entries.size() > 1) {
                 open(entries.get(0));
             }
             refresh();
@@ -120,6 +125,10 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment newScreen(String title) {
         switch (title) {
+            case "Dashboard":
+                return new DashboardFragment();
+            case "Device Status":
+                return new DeviceStatusFragment();
             default:
                 return null;
         }

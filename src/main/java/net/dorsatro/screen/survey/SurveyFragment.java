@@ -265,8 +265,8 @@ public class SurveyFragment extends BaseFragment {
                         break;
                     }
                 } else if (data.getRemarks().equalsIgnoreCase("Y")) {
-                    Log.d("remarksValue", data.getRemarksValue());
-                    if (data.getRemarksValue().isEmpty()) {
+                    Log.d("remarksValue", String.valueOf(data.getRemarksValue()));
+                    if (data.getRemarksValue() == null || data.getRemarksValue().isEmpty()) {
                         flag = false;
                         break;
                     }
