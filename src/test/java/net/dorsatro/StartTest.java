@@ -143,6 +143,7 @@ public class StartTest extends AppTest {
         added.addProperty("updatedOn", "02-Dec-26 08:00:00");
         added.addProperty("speed", "12");
         added.addProperty("consignor", "N/A");
+        added.addProperty("runningStatus", "N/A");
         server.table("vehicles").add(added);
         shadowOf(home.get()).clickMenuItem(R.id.action_refresh);
         waitUntil(() -> table().size() == 3);
