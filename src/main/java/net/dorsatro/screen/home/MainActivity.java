@@ -19,6 +19,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.dorsatro.R;
+import net.dorsatro.screen.challanEntry.ChallanEntryFragment;
+import net.dorsatro.screen.deployment.DeploymentFragment;
+import net.dorsatro.screen.dueBills.DueBillsFragment;
+import net.dorsatro.screen.fci.fciRegistration.FCIVehRegistrationFragment;
+import net.dorsatro.screen.fci.fciVehicleList.FCIVehiclesFragment;
 import net.dorsatro.screen.login.LoginActivity;
 import net.dorsatro.utils.CommonMethod;
 import net.dorsatro.utils.Global;
@@ -30,7 +35,7 @@ import net.dorsatro.utils.Global;
  */
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
-    static final String[] SCREENS = {};
+    static final String[] SCREENS = {"FCI Vehicles", "FCI Registration", "Deployment", "Challan Entry", "Due Bills"};
     static final String LOGOUT = "Logout";
 
     private MainActivityViewModel viewModel;
@@ -120,6 +125,16 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment newScreen(String title) {
         switch (title) {
+            case "FCI Vehicles":
+                return new FCIVehiclesFragment();
+            case "FCI Registration":
+                return new FCIVehRegistrationFragment();
+            case "Deployment":
+                return new DeploymentFragment();
+            case "Challan Entry":
+                return new ChallanEntryFragment();
+            case "Due Bills":
+                return new DueBillsFragment();
             default:
                 return null;
         }

@@ -276,6 +276,19 @@ public class FCIVehicleDetailsActivity extends AppCompatActivity {
 
                 }
             });
+            // The reply of updateDataOnServer, and the error text of either call, close the dialog.
+            fciViewModel.saveResponse.observe(this, response -> {
+                if (progressDialog.isShowing()) progressDialog.dismiss();
+                if (response != null) {
+                    Toast.makeText(this, response.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
+            fciViewModel.message.observe(this, message -> {
+                if (progressDialog.isShowing()) progressDialog.dismiss();
+                if (message != null) {
+                    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
