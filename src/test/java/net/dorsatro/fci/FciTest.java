@@ -1,11 +1,19 @@
 package net.dorsatro.fci;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -23,10 +31,14 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.signature.ObjectKey;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import net.dorsatro.AppTest;
 import net.dorsatro.R;
@@ -37,6 +49,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 /**
  * The FCI area's tests: the stand-in server loaded from fci.json, ravi's session, and Glide's image
@@ -92,15 +106,46 @@ public abstract class FciTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Types text into an auto-complete field and picks the suggestion at the position. */
-    protected static void pick(AutoCompleteTextView field, String text, int position) {
+    /** Types text into an auto-complete field and picks the suggestion that reads the same. */
+    protected static void pick(AutoCompleteTextView field, String text) {
         field.requestFocus();
         field.setText(text);
-        waitUntil(() -> field.getAdapter().getCount() > position);
+        Filter filter = ((Filterable) field.getAdapter()).getFilter();
+        boolean[] filtered = {false};
+        filter.filter(text, count -> filtered[0] = true);
+        waitUntil(() -> filtered[0]);
         field.showDropDown();
         waitUntil(field::isPopupShowing);
-        field.setListSelection(position);
-        field.performCompletion();
+        ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        for (int i = 0; i < field.getAdapter().getCount(); i++) {
+            if (text.contentEquals(filter.convertResultToString(field.getAdapter().getItem(i)))) {
+                suggestions.performItemClick(field.getAdapter().getView(i, null, suggestions), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no suggestion " + text);
+    }
+
+    /** A picture file, as the image picker returns it. */
+    protected static Uri picture(File folder) throws IOException {
+        File file = new File(folder, "picked.png");
+        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(3, 3, 0xff0000);
+        ImageIO.write(image, "png", file);
+        return Uri.fromFile(file);
+    }
+
+    /** Taps the image view and answers the picker the screen starts with the picture. */
+    protected static void pickImage(Activity host, View imageView, Uri picture) {
+        imageView.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    protected static void allowCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
     }
 
     private class RecordingLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -18,11 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import net.dorsatro.R;
 import net.dorsatro.screen.fci.fciVehicleDetails.FCIVehicleDetailsActivity;
@@ -33,9 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,27 +86,6 @@ public class FciVehicleScreensTest extends FciTest {
         assertEquals("Y", record.get("c_sent_status").getAsString());
     }
 
-    private Uri picture() throws Exception {
-        File file = folder.newFile("picked.png");
-        BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(3, 3, 0xff0000);
-        ImageIO.write(image, "png", file);
-        return Uri.fromFile(file);
-    }
-
-    /** Taps the image view and answers the picker with a picture. */
-    private void pickImage(Activity screen, int imageViewId, Uri picture) {
-        screen.findViewById(imageViewId).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picture));
-    }
-
-    private void allowCamera() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void modifyUpdatesVehicleAndCloses() throws Exception {
@@ -125,9 +95,9 @@ public class FciVehicleScreensTest extends FciTest {
         waitUntil(() -> imageUrls.contains("https://media.example/images/KA01A1_rc.jpg"));
         ((EditText) modify.findViewById(R.id.txtEngineNo)).setText("ENG9");
         ((EditText) modify.findViewById(R.id.txtDriverMobile)).setText("9000000001");
-        Uri picture = picture();
-        pickImage(modify, R.id.ivRCDoc, picture);
-        pickImage(modify, R.id.ivVehiclePhoto, picture);
+        Uri picture = picture(folder.getRoot());
+        pickImage(modify, modify.findViewById(R.id.ivRCDoc), picture);
+        pickImage(modify, modify.findViewById(R.id.ivVehiclePhoto), picture);
         modify.findViewById(R.id.btnSubmit).performClick();
         waitUntil(() -> "Updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(modify.isFinishing());
