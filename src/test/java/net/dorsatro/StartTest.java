@@ -160,7 +160,14 @@ public class StartTest extends AppTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivityViewModel viewModel = new ViewModelProvider(home).get(MainActivityViewModel.class);
         waitUntil(() -> viewModel.versionResponse.getValue() != null);
-        return ShadowDialog.getLatestDialog();
+        // the first screen may show its own progress dialog: only the prompt counts
+        android.app.Dialog prompt = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+                prompt = dialog;
+            }
+        }
+        return prompt;
     }
 
     @Test
