@@ -80,6 +80,7 @@ public class FleetServer {
         CoreRoutes.register(this);
         DashboardRoutes.register(this);
         LocoRoutes.register(this);
+        FciRoutes.register(this);
     }
 
     public static FleetServer fromFile(String path) throws IOException {

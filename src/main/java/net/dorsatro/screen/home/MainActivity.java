@@ -23,6 +23,11 @@ import net.dorsatro.screen.assetDetails.AssetDetailsFragment;
 import net.dorsatro.screen.dashboard.DashboardFragment;
 import net.dorsatro.screen.dashboardLoco.DashboardLocoFragment;
 import net.dorsatro.screen.deviceStatus.DeviceStatusFragment;
+import net.dorsatro.screen.challanEntry.ChallanEntryFragment;
+import net.dorsatro.screen.deployment.DeploymentFragment;
+import net.dorsatro.screen.dueBills.DueBillsFragment;
+import net.dorsatro.screen.fci.fciRegistration.FCIVehRegistrationFragment;
+import net.dorsatro.screen.fci.fciVehicleList.FCIVehiclesFragment;
 import net.dorsatro.screen.login.LoginActivity;
 import net.dorsatro.screen.nearby.NearByFragment;
 import net.dorsatro.screen.survey.SurveyFragment;
@@ -36,7 +41,8 @@ import net.dorsatro.utils.Global;
  */
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
-    static final String[] SCREENS = {"Dashboard", "Device Status", "Loco Dashboard", "Near By", "Asset Details"};
+    static final String[] SCREENS = {"Dashboard", "Device Status", "Loco Dashboard", "Near By", "Asset Details",
+            "FCI Vehicles", "FCI Registration", "Deployment", "Challan Entry", "Due Bills"};
     static final String LOGOUT = "Logout";
 
     private MainActivityViewModel viewModel;
@@ -138,6 +144,16 @@ public class MainActivity extends AppCompatActivity {
                 return new NearByFragment();
             case "Asset Details":
                 return new AssetDetailsFragment();
+            case "FCI Vehicles":
+                return new FCIVehiclesFragment();
+            case "FCI Registration":
+                return new FCIVehRegistrationFragment();
+            case "Deployment":
+                return new DeploymentFragment();
+            case "Challan Entry":
+                return new ChallanEntryFragment();
+            case "Due Bills":
+                return new DueBillsFragment();
             default:
                 return null;
         }

@@ -1,7 +1,7 @@
 package net.dorsatro.screen.vehicleList.immobilizer;
 
 /**
- * Reply of authenticate.
+ * Reply of authenticate; status 0 is success, and result then carries the auth key.
  */
 public class AuthResponse {
     private int status;

@@ -8,20 +8,22 @@ import androidx.lifecycle.MutableLiveData;
 
 import net.dorsatro.rest.ApiClient;
 import net.dorsatro.rest.ApiInterface;
+import net.dorsatro.utils.LogUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.internal.EverythingIsNonNull;
 
 /**
- * Talks to the fleet portal's command service: authenticate posts the reply on authResponse, or
- * null on an HTTP error or failure, so observers always hear back.
+ * Device commands: authenticate for an auth key, then send a command with it. A failed or
+ * unsuccessful request posts null.
  */
 public class CommandViewModel extends AndroidViewModel {
+    private static final String TAG = "CommandViewModel";
+    public MutableLiveData<AuthResponse> authResponse = new MutableLiveData<>();
+    public MutableLiveData<CommandResponseBody> deviceOfResponse = new MutableLiveData<>();
 
     private final ApiInterface apiInterface;
-    public MutableLiveData<AuthResponse> authResponse = new MutableLiveData<>();
 
     public CommandViewModel(@NonNull Application application) {
         super(application);
@@ -31,15 +33,29 @@ public class CommandViewModel extends AndroidViewModel {
     public void authenticate(AuthRequestBody body) {
         apiInterface.authenticate(body).enqueue(new Callback<AuthResponse>() {
             @Override
-            @EverythingIsNonNull
-            public void onResponse(Call<AuthResponse> call, Response<AuthResponse> response) {
+            public void onResponse(@NonNull Call<AuthResponse> call, @NonNull Response<AuthResponse> response) {
                 authResponse.postValue(response.isSuccessful() ? response.body() : null);
             }
 
             @Override
-            @EverythingIsNonNull
-            public void onFailure(Call<AuthResponse> call, Throwable t) {
+            public void onFailure(@NonNull Call<AuthResponse> call, @NonNull Throwable t) {
+                LogUtil.logPrint(TAG, "authenticate", t.toString());
                 authResponse.postValue(null);
+            }
+        });
+    }
+
+    public void saveDeviceOff(String auth, CommandRequestBody body) {
+        apiInterface.saveDeviceOff(auth, body).enqueue(new Callback<CommandResponseBody>() {
+            @Override
+            public void onResponse(@NonNull Call<CommandResponseBody> call, @NonNull Response<CommandResponseBody> response) {
+                deviceOfResponse.postValue(response.isSuccessful() ? response.body() : null);
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<CommandResponseBody> call, @NonNull Throwable t) {
+                LogUtil.logPrint(TAG, "saveDeviceOff", t.toString());
+                deviceOfResponse.postValue(null);
             }
         });
     }
