@@ -64,6 +64,7 @@ import net.dorsatro.R;
 import net.dorsatro.adapter.AutoCompleteArrayAdapter;
 import net.dorsatro.appcontroller.AppSettings;
 import net.dorsatro.models.DataModel;
+import net.dorsatro.rest.ApiClient;
 import net.dorsatro.screen.home.BaseFragment;
 import net.dorsatro.screen.tripanalysis.PolylineData;
 import net.dorsatro.screen.tripanalysis.TripAnalysisViewModel;
@@ -328,7 +329,7 @@ public class AssetPolylineFragment extends BaseFragment implements OnMapReadyCal
 
     public void getAssetPolyData(String assetId, String fromDate, String toDate) {
         fab.hide();
-        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
+        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity(), ApiClient.volleyStack());
         CommonMethod.hideKeyboard(requireActivity());
         // The auth key, asset and dates go into the query string as they are, without URL
         // encoding.

@@ -558,16 +558,21 @@ public class AssetPointFragment extends BaseFragment {
      * osmdroid list is filled, depending on the subscription.
      */
     private void setUpIgnitionMarker(final ArrayList<IgnitionData> idl) {
-        googleMap_Ignition.clear();
+        // googleMap_Ignition and BitmapDescriptorFactory are only ready on the Google branch.
+        if (Global.isGoogleMapSubscribed()) {
+            googleMap_Ignition.clear();
 
-        CustomIgnitionMarkerAdapter markerAdapter = new CustomIgnitionMarkerAdapter();
-        googleMap_Ignition.setInfoWindowAdapter(markerAdapter);
+            CustomIgnitionMarkerAdapter markerAdapter = new CustomIgnitionMarkerAdapter();
+            googleMap_Ignition.setInfoWindowAdapter(markerAdapter);
+        }
 
         ing_markers.clear();
+        // The previous osmdroid markers leave the map; this refresh's markers replace them.
+        mapview_ignitionOSM.getOverlays().removeAll(ing_markersOSM);
         ing_markersOSM.clear();
 
-        final BitmapDescriptor greenpoweroff = BitmapDescriptorFactory.fromResource(R.mipmap.green_poweroff);
-        final BitmapDescriptor redpoweroff = BitmapDescriptorFactory.fromResource(R.mipmap.red_poweroff);
+        final BitmapDescriptor greenpoweroff = Global.isGoogleMapSubscribed() ? BitmapDescriptorFactory.fromResource(R.mipmap.green_poweroff) : null;
+        final BitmapDescriptor redpoweroff = Global.isGoogleMapSubscribed() ? BitmapDescriptorFactory.fromResource(R.mipmap.red_poweroff) : null;
         Drawable drawableGreen = ResourcesCompat.getDrawable(getResources(), R.mipmap.green_poweroff, null);
         Drawable drawableRed = ResourcesCompat.getDrawable(getResources(), R.mipmap.red_poweroff, null);
 
@@ -583,6 +588,7 @@ public class AssetPointFragment extends BaseFragment {
                     org.osmdroid.views.overlay.Marker marker = new org.osmdroid.views.overlay.Marker(mapview_ignitionOSM);
                     marker.setPosition(new GeoPoint(Double.parseDouble(dm.getLatitude()), Double.parseDouble(dm.getLongitude())));
                     marker.setIcon(drawableGreen);
+                    marker.setTitle(dm.getAssetId());
                     marker.setOnMarkerClickListener((marker1, mapView) -> {
                         if (marker1.isInfoWindowShown()) {
                             marker1.getInfoWindow().close();
@@ -604,6 +610,7 @@ public class AssetPointFragment extends BaseFragment {
                     org.osmdroid.views.overlay.Marker marker = new org.osmdroid.views.overlay.Marker(mapview_ignitionOSM);
                     marker.setPosition(new GeoPoint(Double.parseDouble(dm.getLatitude()), Double.parseDouble(dm.getLongitude())));
                     marker.setIcon(drawableRed);
+                    marker.setTitle(dm.getAssetId());
                     marker.setOnMarkerClickListener((marker1, mapView) -> {
                         if (marker1.isInfoWindowShown()) {
                             marker1.getInfoWindow().close();
@@ -619,8 +626,13 @@ public class AssetPointFragment extends BaseFragment {
             }
         }
 
-        // The camera fit and the osmdroid overlay insertion run only on the first load. This way
-        // later refreshes do not move the user's view.
+        if (ing_markersOSM.size() > 0) {
+            mapview_ignitionOSM.getOverlays().addAll(ing_markersOSM);
+            mapview_ignitionOSM.invalidate();
+        }
+
+        // The camera fit runs only on the first load. This way later refreshes do not move the
+        // user's view.
         if (first_time_ignition_loading) {
             first_time_ignition_loading = false;
             if (ing_markers.size() > 0) {
@@ -630,18 +642,13 @@ public class AssetPointFragment extends BaseFragment {
                 CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(builder.build(), 50);
                 googleMap_Ignition.animateCamera(cu);
             }
-
-            if (ing_markersOSM.size() > 0) {
-                mapview_ignitionOSM.getOverlays().addAll(ing_markersOSM);
-                mapview_ignitionOSM.invalidate();
-            }
         }
 
         // Clicking a marker selects the matching ignition record so the info window adapter can
         // read selectedItem. Speed comes from the asset list, because ignition data carries none.
         // Returning false lets the default info window open. Returning true, when the title
         // matches no record, suppresses it.
-        googleMap_Ignition.setOnMarkerClickListener(marker -> {
+        if (Global.isGoogleMapSubscribed()) googleMap_Ignition.setOnMarkerClickListener(marker -> {
             String speed = "";
             boolean infoWindow = true;
             String assetNo = marker.getTitle();

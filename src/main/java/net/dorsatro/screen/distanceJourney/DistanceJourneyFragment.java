@@ -117,6 +117,13 @@ public class DistanceJourneyFragment extends BaseFragment implements View.OnClic
             distanceJourneys.addAll(distanceJourneyList);
             distanceJourneyAdapter.notifyDataSetChanged();
         });
+        // Failures arrive on message: the dialog closes and the user is told.
+        distanceJourneyViewModel.message.observe(getViewLifecycleOwner(), message -> {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        });
 
         // The date fields start with today, so submitting without picking dates asks for a single
         // day.

@@ -57,8 +57,7 @@ public class DistanceJourneyViewModel extends AndroidViewModel {
             @Override
             public void onFailure(Call<DistanceResponse> call, Throwable t) {
                 LogUtil.logPrint("DistanceJourneyViewModel","getDistanceJourneyException",t.toString());
-                // Failures only update message; distanceJourney is not posted, so observers of the
-                // list alone do not learn that the request ended.
+                // Failures only update message; distanceJourney is not posted.
                 message.postValue("Server not responding");
 
             }

@@ -19,6 +19,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.dorsatro.R;
+import net.dorsatro.screen.assetpolyline.AssetPolylineFragment;
+import net.dorsatro.screen.assetposition.AssetPointFragment;
+import net.dorsatro.screen.distanceJourney.DistanceJourneyFragment;
+import net.dorsatro.screen.ignitionStatus.IgnitionStatusFragment;
+import net.dorsatro.screen.journey.JourneyFragment;
 import net.dorsatro.screen.login.LoginActivity;
 import net.dorsatro.utils.CommonMethod;
 import net.dorsatro.utils.Global;
@@ -30,7 +35,7 @@ import net.dorsatro.utils.Global;
  */
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
-    static final String[] SCREENS = {};
+    static final String[] SCREENS = {"Asset Route", "Asset Map", "Ignition Status", "Distance Journey", "Journey Summary"};
     static final String LOGOUT = "Logout";
 
     private MainActivityViewModel viewModel;
@@ -120,6 +125,16 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment newScreen(String title) {
         switch (title) {
+            case "Asset Route":
+                return new AssetPolylineFragment();
+            case "Asset Map":
+                return new AssetPointFragment();
+            case "Ignition Status":
+                return new IgnitionStatusFragment();
+            case "Distance Journey":
+                return new DistanceJourneyFragment();
+            case "Journey Summary":
+                return new JourneyFragment();
             default:
                 return null;
         }

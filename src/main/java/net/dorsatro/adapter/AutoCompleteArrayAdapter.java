@@ -1,0 +1,98 @@
+package net.dorsatro.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.dorsatro.models.DataModel;
+
+/**
+ * Asset suggestions for the asset number fields: filters the assets by substring of the asset
+ * number, and a picked suggestion puts its asset number into the field.
+ */
+public class AutoCompleteArrayAdapter extends ArrayAdapter<DataModel> implements Filterable {
+
+    List<DataModel> data;
+    List<DataModel> originalData;
+    final Context context;
+    private ArrayFilter mFilter;
+
+    public AutoCompleteArrayAdapter(Context context, List<DataModel> data) {
+        super(context, android.R.layout.simple_dropdown_item_1line, data);
+        this.data = data;
+        this.context = context;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
+        }
+        TextView label = convertView.findViewById(android.R.id.text1);
+        label.setText(getItem(position).getAssetNo());
+        return convertView;
+    }
+
+    @Override
+    public Filter getFilter() {
+        if (mFilter == null) {
+            mFilter = new ArrayFilter();
+        }
+        return mFilter;
+    }
+
+    @Override
+    public int getCount() {
+        return data.size();
+    }
+
+    @Override
+    public DataModel getItem(int position) {
+        return data.get(position);
+    }
+
+    private class ArrayFilter extends Filter {
+
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            return resultValue == null ? "" : ((DataModel) resultValue).getAssetNo();
+        }
+
+        @Override
+        protected FilterResults performFiltering(CharSequence prefix) {
+            FilterResults results = new FilterResults();
+            if (originalData == null) {
+                originalData = new ArrayList<>(data);
+            }
+            List<DataModel> values = new ArrayList<>();
+            String query = prefix == null ? "" : prefix.toString().trim().toUpperCase();
+            for (DataModel value : originalData) {
+                if (value.getAssetNo().toUpperCase().contains(query)) {
+                    values.add(value);
+                }
+            }
+            results.values = values;
+            results.count = values.size();
+            return results;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            data = (List<DataModel>) results.values;
+            if (results.count > 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
+            }
+        }
+    }
+}
