@@ -275,9 +275,9 @@ public class AssetPolylineFragment extends BaseFragment implements OnMapReadyCal
         Objects.requireNonNull(temp);
         String ToDate = temp.toString();
 
-        // The hh pattern is the 12-hour field, while the picker writes hours 0 to 23; a parse
-        // failure only prints the stack trace and the request is still sent.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault());
+        // The picker writes hours 0 to 23; a parse failure only prints the stack trace and the
+        // request is still sent.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
 
         if (getContext() != null && assetNumber.trim().length() == 0) {
             txtAssetNo.setError(getContext().getString(R.string.error_field_required));
