@@ -53,8 +53,16 @@ abstract class MapsTestBase extends AppTest {
     static <T> T picker(Activity activity, String tag) {
         try {
             activity.getFragmentManager().executePendingTransactions();
-        } catch (NoClassDefFoundError e) {
-            // the picker's view, see above
+        } catch (NoClassDefFoundError | RuntimeException e) {
+            // the picker's view, see above; anything else fails the test
+            Throwable cause = e;
+            while (cause.getCause() != null) {
+                cause = cause.getCause();
+            }
+            if (!String.valueOf(cause.getMessage()).startsWith("android/support/")
+                    && !String.valueOf(cause.getMessage()).startsWith("android.support.")) {
+                throw e;
+            }
         }
         return (T) activity.getFragmentManager().findFragmentByTag(tag);
     }
