@@ -44,26 +44,10 @@ abstract class MapsTestBase extends AppTest {
         throw new AssertionError("no navigation entry " + title);
     }
 
-    /**
-     * The picker dialog (wdullaer 3.x, on the platform FragmentManager) a tap has just shown. Its
-     * view needs the old support library's RecyclerView, which this build does not have, so
-     * building the view fails here; the dialog and its listener are there all the same.
-     */
+    /** The picker dialog (wdullaer 3.x, on the platform FragmentManager) a tap has just shown. */
     @SuppressWarnings("unchecked")
     static <T> T picker(Activity activity, String tag) {
-        try {
-            activity.getFragmentManager().executePendingTransactions();
-        } catch (NoClassDefFoundError | RuntimeException e) {
-            // the picker's view, see above; anything else fails the test
-            Throwable cause = e;
-            while (cause.getCause() != null) {
-                cause = cause.getCause();
-            }
-            if (!String.valueOf(cause.getMessage()).startsWith("android/support/")
-                    && !String.valueOf(cause.getMessage()).startsWith("android.support.")) {
-                throw e;
-            }
-        }
+        activity.getFragmentManager().executePendingTransactions();
         return (T) activity.getFragmentManager().findFragmentByTag(tag);
     }
 }

@@ -21,10 +21,13 @@ import java.util.List;
 import net.dorsatro.R;
 import net.dorsatro.screen.assetpolyline.AssetPolylineFragment;
 import net.dorsatro.screen.assetposition.AssetPointFragment;
+import net.dorsatro.screen.dashboard.DashboardFragment;
+import net.dorsatro.screen.deviceStatus.DeviceStatusFragment;
 import net.dorsatro.screen.distanceJourney.DistanceJourneyFragment;
 import net.dorsatro.screen.ignitionStatus.IgnitionStatusFragment;
 import net.dorsatro.screen.journey.JourneyFragment;
 import net.dorsatro.screen.login.LoginActivity;
+import net.dorsatro.screen.survey.SurveyFragment;
 import net.dorsatro.utils.CommonMethod;
 import net.dorsatro.utils.Global;
 
@@ -35,7 +38,8 @@ import net.dorsatro.utils.Global;
  */
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
-    static final String[] SCREENS = {"Asset Route", "Asset Map", "Ignition Status", "Distance Journey", "Journey Summary"};
+    static final String[] SCREENS = {"Dashboard", "Device Status", "Asset Route", "Asset Map", "Ignition Status", "Distance Journey",
+            "Journey Summary"};
     static final String LOGOUT = "Logout";
 
     private MainActivityViewModel viewModel;
@@ -83,7 +87,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
         if (savedInstanceState == null) {
-            if (entries.size() > 1) {
+            if (!Global.isSurveySkip()) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SurveyFragment()).commit();
+            } else if (entries.size() > 1) {
                 open(entries.get(0));
             }
             refresh();
@@ -125,6 +131,10 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment newScreen(String title) {
         switch (title) {
+            case "Dashboard":
+                return new DashboardFragment();
+            case "Device Status":
+                return new DeviceStatusFragment();
             case "Asset Route":
                 return new AssetPolylineFragment();
             case "Asset Map":
