@@ -81,6 +81,7 @@ public class FleetServer {
         DashboardRoutes.register(this);
         LocoRoutes.register(this);
         FciRoutes.register(this);
+        MapRoutes.register(this);
     }
 
     public static FleetServer fromFile(String path) throws IOException {

@@ -64,6 +64,7 @@ import net.dorsatro.R;
 import net.dorsatro.adapter.AutoCompleteArrayAdapter;
 import net.dorsatro.appcontroller.AppSettings;
 import net.dorsatro.models.DataModel;
+import net.dorsatro.rest.ApiClient;
 import net.dorsatro.screen.home.BaseFragment;
 import net.dorsatro.screen.tripanalysis.PolylineData;
 import net.dorsatro.screen.tripanalysis.TripAnalysisViewModel;
@@ -274,9 +275,9 @@ public class AssetPolylineFragment extends BaseFragment implements OnMapReadyCal
         Objects.requireNonNull(temp);
         String ToDate = temp.toString();
 
-        // The hh pattern is the 12-hour field, while the picker writes hours 0 to 23; a parse
-        // failure only prints the stack trace and the request is still sent.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault());
+        // The picker writes hours 0 to 23; a parse failure only prints the stack trace and the
+        // request is still sent.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
 
         if (getContext() != null && assetNumber.trim().length() == 0) {
             txtAssetNo.setError(getContext().getString(R.string.error_field_required));
@@ -328,7 +329,7 @@ public class AssetPolylineFragment extends BaseFragment implements OnMapReadyCal
 
     public void getAssetPolyData(String assetId, String fromDate, String toDate) {
         fab.hide();
-        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity());
+        RequestQueue requestQueue = Volley.newRequestQueue(requireActivity(), ApiClient.volleyStack());
         CommonMethod.hideKeyboard(requireActivity());
         // The auth key, asset and dates go into the query string as they are, without URL
         // encoding.
