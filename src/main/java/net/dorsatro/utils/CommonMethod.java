@@ -12,9 +12,11 @@ import com.google.gson.GsonBuilder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import net.dorsatro.R;
+import net.dorsatro.screen.tripanalysis.PolylineData;
 
 /**
  * Static helpers shared by the screens: dates in the app's display format ("dd-MMM-yyyy
@@ -137,5 +139,26 @@ public class CommonMethod {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** Mean speed of the points, km/h. */
+    public static double avgSpeed(List<PolylineData> points) {
+        if (points.isEmpty()) {
+            return 0;
+        }
+        double sum = 0;
+        for (PolylineData point : points) {
+            sum += Double.parseDouble(point.getSpeed());
+        }
+        return sum / points.size();
+    }
+
+    /** Metres covered by the points (each point's distance, "0.25km", summed). */
+    public static double distanceCover(List<PolylineData> points) {
+        double km = 0;
+        for (PolylineData point : points) {
+            km += Double.parseDouble(point.getDist().substring(0, point.getDist().length() - 2));
+        }
+        return km * 1000;
     }
 }

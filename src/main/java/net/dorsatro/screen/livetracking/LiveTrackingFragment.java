@@ -520,6 +520,7 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
                     trackData = new TrackData(AppSettings.getInstance().getDataDao().findByAssetNo(item.assetId));
                     liveTrackingViewModel.getAddress(CommonMethod.getBasicMapAuth(requireContext()), trackData.getLatitude(), trackData.getLongitude());
 
+                    deviceId = item.deviceId;
                     callLiveTracking(item.deviceId);
                 });
             }

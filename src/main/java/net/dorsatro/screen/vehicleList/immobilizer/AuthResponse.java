@@ -4,4 +4,23 @@ package net.dorsatro.screen.vehicleList.immobilizer;
  * Reply of authenticate.
  */
 public class AuthResponse {
+    private int status;
+    private Result result;
+
+    /** 0 when the login was accepted. */
+    public int getStatus() {
+        return status;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+
+    public static class Result {
+        private String auth;
+
+        public String getAuth() {
+            return auth;
+        }
+    }
 }

@@ -1,0 +1,7 @@
+package net.dorsatro.screen.vehicleList.dieselPrice.dieselPriceState;
+
+/**
+ * One district of getDieselPriceState.
+ */
+public class DistrictPrice {
+}
