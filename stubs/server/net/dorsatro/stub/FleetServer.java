@@ -230,10 +230,10 @@ public class FleetServer {
             if (raw != null) {
                 for (String pair : raw.split("&")) {
                     int eq = pair.indexOf('=');
-                    String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                    String name = decode(eq < 0 ? pair : pair.substring(0, eq));
                     // the first value of a repeated name is kept
-                    query.putIfAbsent(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                    queries.computeIfAbsent(name, k -> new ArrayList<>()).add(eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                    query.putIfAbsent(name, eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                    queries.computeIfAbsent(name, k -> new ArrayList<>()).add(eq < 0 ? "" : decode(pair.substring(eq + 1)));
                 }
             }
             try (InputStream in = exchange.getRequestBody()) {
@@ -243,6 +243,15 @@ public class FleetServer {
                     bytes.write(buffer, 0, n);
                 }
                 this.body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+            }
+        }
+
+        /** A query text decoded; one that is not valid percent-encoding (e.g. "%f") as it is. */
+        private static String decode(String text) throws IOException {
+            try {
+                return URLDecoder.decode(text, "UTF-8");
+            } catch (IllegalArgumentException e) {
+                return text;
             }
         }
 

@@ -35,7 +35,7 @@ class VehicleRoutes {
             fix.remove("deviceId");
             return fix;
         });
-        // nearest place; the path itself carries "lat=%f&lon=%f", the numbers come after
+        // nearest place to lat/lon
         s.route("GET /nominatim/reverse", r -> {
             double lat = number(r.queries("lat")), lon = number(r.queries("lon"));
             JsonObject best = null;
@@ -232,13 +232,13 @@ class VehicleRoutes {
         }
     }
 
-    /** The first value that is a number (the geocoder's path carries a literal "%f" first). */
+    /** The first value that is a number. */
     private static double number(List<String> values) throws FleetServer.Refused {
         for (String v : values) {
             try {
                 return Double.parseDouble(v);
             } catch (NumberFormatException e) {
-                // the literal from the path
+                // not a coordinate
             }
         }
         throw new FleetServer.Refused(400, "No coordinates");
