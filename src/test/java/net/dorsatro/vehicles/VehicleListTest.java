@@ -40,10 +40,6 @@ import static org.junit.Assert.assertTrue;
 /** The vehicle list: rows, live rows, search, filters, stoppage and calls. */
 public class VehicleListTest extends VehicleTest {
 
-    private static String text(android.view.View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listShowsVehiclesAndOpensDetailsAndTripAnalysis() {
         MainActivity activity = openVehicles();

@@ -52,10 +52,18 @@ public abstract class VehicleTest extends AppTest {
 
     /** The row's view, laid out. */
     protected static View row(MainActivity activity, int position) {
-        RecyclerView list = list(activity);
+        return item(list(activity), position);
+    }
+
+    /** A RecyclerView's item view, laid out. */
+    protected static View item(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The row listing the asset. */
