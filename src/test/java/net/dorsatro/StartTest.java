@@ -143,6 +143,12 @@ public class StartTest extends AppTest {
         added.addProperty("updatedOn", "02-Dec-26 08:00:00");
         added.addProperty("speed", "12");
         added.addProperty("consignor", "N/A");
+        added.addProperty("runningStatus", "N/A");
+        added.addProperty("contactNo", "T-NA|D-NA|N-NA");
+        added.addProperty("prodId", "100");
+        added.addProperty("invoiceNo", "N/A");
+        added.addProperty("lastStatus", "Running");
+        added.addProperty("assetType", "TRUCK");
         server.table("vehicles").add(added);
         shadowOf(home.get()).clickMenuItem(R.id.action_refresh);
         waitUntil(() -> table().size() == 3);

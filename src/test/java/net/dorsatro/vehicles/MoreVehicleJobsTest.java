@@ -123,4 +123,156 @@ public class MoreVehicleJobsTest extends VehicleTest {
         assertEquals(activity.getString(R.string.warn_internet), ShadowToast.getTextOfLatestToast());
         assertTrue(server.log().stream().noneMatch(l -> l.contains("consignee") || l.contains("/api/")));
     }
+
+    private ShareActivity openShare() {
+        MainActivity activity = openVehicles();
+        activity.findViewById(R.id.fab).performClick();
+        activity.findViewById(R.id.fab2).performClick();
+        return follow(activity, ShareActivity.class);
+    }
+
+    /** Types days and picks a vehicle from the suggestions. */
+    private static void addVehicle(ShareActivity share, String vehicle, String days) {
+        ((EditText) share.findViewById(R.id.etNumber)).setText(days);
+        AppCompatAutoCompleteTextView field = share.findViewById(R.id.autoCompleteVehicleList);
+        field.setText(vehicle);
+        waitUntil(() -> field.getAdapter().getCount() == 1);
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
+    private static String error(Activity activity, int id) {
+        CharSequence error = ((TextView) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    @Test
+    public void shareMapsPickedVehiclesToPickedCustomers() {
+        ShareActivity share = openShare();
+        RecyclerView customers = share.findViewById(R.id.recyclerViewCustomer);
+        waitUntil(() -> customers.getAdapter().getItemCount() == 2);
+        ((SearchView) share.findViewById(R.id.customerSearch)).setQuery("shree", false);
+        assertEquals(1, customers.getAdapter().getItemCount());
+        assertEquals("SHREE MILLS", text(item(customers, 0), R.id.tvCustomerName));
+        ((SearchView) share.findViewById(R.id.customerSearch)).setQuery("", false);
+        assertEquals(2, customers.getAdapter().getItemCount());
+
+        addVehicle(share, "KA01A1", "5");
+        addVehicle(share, "KA01A2", "3");
+        ChipGroup chips = share.findViewById(R.id.chip_group);
+        assertEquals(2, chips.getChildCount());
+        assertEquals("KA01A2 | 3", ((Chip) chips.getChildAt(0)).getText().toString());
+        item(customers, 0).findViewById(R.id.cardViewBody).performClick();
+        // the server no longer has KA01A2 in the fleet
+        server.table("vehicles").remove(1);
+        share.findViewById(R.id.btnSubmit).performClick();
+
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals(share.getString(R.string.title_mapped_vehicle), ((TextView) result.findViewById(R.id.text_dialog)).getText().toString());
+        RecyclerView rows = result.findViewById(R.id.recyclerviewResponse);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        View first = item(rows, 0);
+        View second = item(rows, 1);
+        assertEquals("DELTA FOODS", text(first, R.id.tvCustName));
+        assertEquals("Success", text(first, R.id.tvValue));
+        assertEquals("KA01A1", text(first, R.id.tvVehicle));
+        assertEquals("Failed", text(second, R.id.tvValue));
+        assertEquals(0, chips.getChildCount());
+        assertEquals(3, server.table("customerVehicles").size());
+    }
+
+    @Test
+    public void shareRefusesMissingOrRepeatedPicks() {
+        ShareActivity share = openShare();
+        RecyclerView customers = share.findViewById(R.id.recyclerViewCustomer);
+        waitUntil(() -> customers.getAdapter().getItemCount() == 2);
+        share.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please select Vehicle", ShadowToast.getTextOfLatestToast());
+
+        addVehicle(share, "KA01A1", "");
+        assertEquals(share.getString(R.string.error_empty), error(share, R.id.etNumber));
+        addVehicle(share, "KA01A1", "0");
+        assertEquals("It should be greater than 0.", error(share, R.id.etNumber));
+        addVehicle(share, "KA01A1", "2");
+        addVehicle(share, "KA01A1", "2");
+        assertEquals("Vehicle No already present", error(share, R.id.autoCompleteVehicleList));
+        assertEquals(1, ((ChipGroup) share.findViewById(R.id.chip_group)).getChildCount());
+
+        share.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please select Customer", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.log().stream().noneMatch(l -> l.contains("vehicles/map")));
+    }
+
+    @Test
+    public void shareWithoutCustomersSaysSo() {
+        server.table("customers").remove(1);
+        server.table("customers").remove(0);
+        ShareActivity share = openShare();
+        waitUntil(() -> share.findViewById(R.id.tvCustError).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void customersVehiclesAreListedSearchedAndRemoved() {
+        ShareActivity share = openShare();
+        RecyclerView customers = share.findViewById(R.id.recyclerViewCustomer);
+        waitUntil(() -> customers.getAdapter().getItemCount() == 2);
+        item(customers, 0).findViewById(R.id.ivView).performClick();
+        CustVehicleListActivity vehicles = follow(share, CustVehicleListActivity.class);
+        RecyclerView rows = vehicles.findViewById(R.id.recyclerviewVehList);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+        View first = item(rows, 0);
+        assertEquals("KA01A1", text(first, R.id.tvVehicleNo));
+        assertEquals("2026-12-01", text(first, R.id.tvStartDate));
+        assertEquals("2026-12-20", text(first, R.id.tvEndDate));
+        assertEquals("0351001", text(first, R.id.tvDevice));
+
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) menuItem(vehicles, R.id.action_search).getActionView();
+        search.setQuery("B7", false);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        search.setQuery("", false);
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        item(rows, 1).findViewById(R.id.ibDelete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_dialog_yes).performClick();
+        waitUntil(() -> "Vehicle Deleted Successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.log().contains("POST /VTSWebService/mobile/MobileService/consignee/vehicles/remove?userId=delta&asset=KA02B7"));
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("KA01A1", text(item(rows, 0), R.id.tvVehicleNo));
+
+        // shared with no vehicle
+        server.table("customerVehicles").remove(0);
+        item(rows, 0).findViewById(R.id.ibDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_yes).performClick();
+        waitUntil(() -> vehicles.findViewById(R.id.tvNotFound).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void immobilizerShowsTheStateAndSendsCommands() {
+        Global.setGoogleMapSubscribed(false);
+        MainActivity activity = openVehicles();
+        row(activity, "KA01A1").findViewById(R.id.cardViewBody).performClick();
+        DetailsActivity details = follow(activity, DetailsActivity.class);
+        waitUntil(() -> details.findViewById(R.id.ibIgnition).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.ibIgnition).performClick();
+        ImmobilizerActivity immobilizer = follow(details, ImmobilizerActivity.class);
+        waitUntil(() -> "Mobilized".equals(text(immobilizer.getWindow().getDecorView(), R.id.tvStatus)));
+        immobilizer.findViewById(R.id.btnImmobilize).performClick();
+        waitUntil(() -> "Immobilized".equals(text(immobilizer.getWindow().getDecorView(), R.id.tvStatus)));
+        assertEquals("Command sent", ShadowToast.getTextOfLatestToast());
+        assertEquals("{\"command\":\"IMMOBILIZE\",\"type\":\"Custom\",\"deviceId\":\"0351001\"}", server.table("commands").get(0).toString());
+        immobilizer.findViewById(R.id.btnRestore).performClick();
+        waitUntil(() -> "Mobilized".equals(text(immobilizer.getWindow().getDecorView(), R.id.tvStatus)));
+    }
+
+    @Test
+    public void immobilizerSaysWhenTheLoginIsRefused() {
+        openVehicles();
+        Global.setPassword("wrong");
+        ImmobilizerActivity immobilizer = Robolectric.buildActivity(ImmobilizerActivity.class,
+                new Intent().putExtra("VEHICLE", "KA01A1")).setup().get();
+        waitUntil(() -> "Authentication Failed".equals(ShadowToast.getTextOfLatestToast()));
+        immobilizer.findViewById(R.id.btnImmobilize).performClick();
+        assertEquals(0, server.table("commands").size());
+    }
 }
