@@ -169,4 +169,24 @@ public class VehicleScreensTest extends VehicleTest {
         waitUntil(() -> trackRequests("0351002") == 3);
         assertEquals(first, trackRequests("0351001"));
     }
+
+    @Test
+    public void detailsCallAndLiveTrackingButtons() {
+        DetailsActivity details = openFromRow(DetailsActivity.class, "KA02B7", R.id.cardViewBody);
+        details.findViewById(R.id.ibCall).performClick();
+        android.app.AlertDialog contact = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView numbers = contact.findViewById(R.id.list);
+        assertEquals(1, numbers.getAdapter().getCount());
+        assertEquals(" Ramesh : 9000000003", numbers.getAdapter().getItem(0));
+        shadowOf((android.app.Application) org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        shadowOf(numbers).performItemClick(0);
+        Intent call = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:9000000003", call.getData().toString());
+
+        details.findViewById(R.id.ibLiveTracking).performClick();
+        Intent live = shadowOf(details).getNextStartedActivity();
+        assertEquals(LiveTrackActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("0351003", live.getStringExtra("DEVICE_ID"));
+    }
 }
