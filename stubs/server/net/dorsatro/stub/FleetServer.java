@@ -78,6 +78,8 @@ public class FleetServer {
     public FleetServer(Reader dataFile) {
         data = new JsonParser().parse(dataFile).getAsJsonObject();
         CoreRoutes.register(this);
+        DashboardRoutes.register(this);
+        LocoRoutes.register(this);
         VehicleRoutes.register(this);
     }
 

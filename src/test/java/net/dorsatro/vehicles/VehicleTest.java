@@ -36,7 +36,13 @@ public abstract class VehicleTest extends AppTest {
         home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = home.get();
         ListView nav = activity.findViewById(R.id.navList);
-        nav.performItemClick(null, 0, 0);
+        int vehicles = -1;
+        for (int i = 0; i < nav.getCount(); i++) {
+            if ("Vehicles".equals(nav.getItemAtPosition(i))) {
+                vehicles = i;
+            }
+        }
+        nav.performItemClick(null, vehicles, 0);
         waitUntil(() -> AppSettings.getInstance().getData().size() == 3 && rows(activity) == 3);
         return activity;
     }

@@ -7,7 +7,6 @@ public class AuthResponse {
     private int status;
     private Result result;
 
-    /** 0 when the login was accepted. */
     public int getStatus() {
         return status;
     }
