@@ -30,6 +30,7 @@ import net.dorsatro.appcontroller.AppSettings;
 import net.dorsatro.utils.Global;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,8 @@ public class VehicleListTest extends VehicleTest {
         assertEquals(TripAnalysisActivity.class.getName(), trip.getComponent().getClassName());
         assertEquals("KA01A1", trip.getStringExtra("ASSET_NO"));
         assertEquals("0351001", trip.getStringExtra("DEVICE_ID"));
+        TripAnalysisActivity analysis = Robolectric.buildActivity(TripAnalysisActivity.class, trip).setup().get();
+        assertEquals("KA01A1", text(analysis.getWindow().getDecorView(), R.id.tvVehicle));
 
         first.findViewById(R.id.cardViewBody).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
