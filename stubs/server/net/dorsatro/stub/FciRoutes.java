@@ -165,30 +165,9 @@ class FciRoutes {
             reply.add("result", result);
             return reply;
         });
-        s.route("GET " + VTS + "getLiveTrackData", r -> {
-            s.userByToken(r);
-            JsonObject fix = s.first("tracks", x -> is(x, "deviceId", r.query("deviceId")));
-            if (fix == null) {
-                throw new FleetServer.Refused(404, "No data for this device");
-            }
-            JsonObject reply = new JsonObject();
-            reply.add("vehicleid", fix.get("vehicleid"));
-            reply.add("deviceDateTime", fix.get("deviceDateTime"));
-            return reply;
-        });
         s.route("GET " + VTS + "driver", r -> {
             ownEntity(s, r, "entityId");
             return s.select("drivers", x -> is(x, "entityId", r.query("entityId")));
-        });
-        s.route("POST /api/redis/command", r -> {
-            String auth = r.header("auth");
-            if (s.first("users", u -> !str(u, "portalAuth").isEmpty() && str(u, "portalAuth").equals(auth)) == null) {
-                throw new FleetServer.Refused(401, "Unauthorized");
-            }
-            s.table("commands").add(r.json());
-            JsonObject reply = new JsonObject();
-            reply.addProperty("status", 1);
-            return reply;
         });
         s.route("GET /LiveAutoBill/SBOC.WCF.ETRN.BILL.WcfETRNBILL.svc/GetDueList", r -> {
             JsonObject reply = new JsonObject();

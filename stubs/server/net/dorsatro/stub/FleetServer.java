@@ -82,6 +82,7 @@ public class FleetServer {
         LocoRoutes.register(this);
         FciRoutes.register(this);
         MapRoutes.register(this);
+        VehicleRoutes.register(this);
     }
 
     public static FleetServer fromFile(String path) throws IOException {
@@ -222,6 +223,7 @@ public class FleetServer {
         public final String path;
         public final String body;
         private final Map<String, String> query = new LinkedHashMap<>();
+        private final Map<String, List<String>> queries = new LinkedHashMap<>();
         private final HttpExchange exchange;
 
         Request(HttpExchange exchange) throws IOException {
@@ -232,9 +234,10 @@ public class FleetServer {
             if (raw != null) {
                 for (String pair : raw.split("&")) {
                     int eq = pair.indexOf('=');
-                    String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                    String name = decode(eq < 0 ? pair : pair.substring(0, eq));
                     // the first value of a repeated name is kept
-                    query.putIfAbsent(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                    query.putIfAbsent(name, eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                    queries.computeIfAbsent(name, k -> new ArrayList<>()).add(eq < 0 ? "" : decode(pair.substring(eq + 1)));
                 }
             }
             try (InputStream in = exchange.getRequestBody()) {
@@ -247,9 +250,23 @@ public class FleetServer {
             }
         }
 
+        /** A query text decoded; one that is not valid percent-encoding (e.g. "%f") as it is. */
+        private static String decode(String text) throws IOException {
+            try {
+                return URLDecoder.decode(text, "UTF-8");
+            } catch (IllegalArgumentException e) {
+                return text;
+            }
+        }
+
         /** A query parameter, null when absent. */
         public String query(String name) {
             return query.get(name);
+        }
+
+        /** Every value of a query parameter, in order (empty when absent). */
+        public List<String> queries(String name) {
+            return queries.getOrDefault(name, new ArrayList<>());
         }
 
         public String header(String name) {

@@ -63,7 +63,7 @@ public abstract class FciTest extends AppTest {
     @Before
     public void setUpFci() throws Exception {
         startServer("/fci.json");
-        server.first("tracks", t -> "D1".equals(t.get("deviceId").getAsString()))
+        server.first("fixes", t -> "D1".equals(t.get("deviceId").getAsString()))
                 .addProperty("deviceDateTime", System.currentTimeMillis() - 5 * 60000);
         signIn("ravi", "pw1", "K7", "7", "31", "t-ravi");
         Glide.get(RuntimeEnvironment.getApplication()).getRegistry()

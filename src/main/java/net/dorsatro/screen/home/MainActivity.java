@@ -36,6 +36,7 @@ import net.dorsatro.screen.journey.JourneyFragment;
 import net.dorsatro.screen.login.LoginActivity;
 import net.dorsatro.screen.nearby.NearByFragment;
 import net.dorsatro.screen.survey.SurveyFragment;
+import net.dorsatro.screen.vehicleList.VehicleListFragment;
 import net.dorsatro.utils.CommonMethod;
 import net.dorsatro.utils.Global;
 
@@ -46,7 +47,7 @@ import net.dorsatro.utils.Global;
  */
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
-    static final String[] SCREENS = {"Dashboard", "Device Status", "Loco Dashboard", "Near By", "Asset Details",
+    static final String[] SCREENS = {"Dashboard", "Vehicles", "Device Status", "Loco Dashboard", "Near By", "Asset Details",
             "FCI Vehicles", "FCI Registration", "Deployment", "Challan Entry", "Due Bills",
             "Asset Route", "Asset Map", "Ignition Status", "Distance Journey", "Journey Summary"};
     static final String LOGOUT = "Logout";
@@ -170,6 +171,8 @@ public class MainActivity extends AppCompatActivity {
                 return new DistanceJourneyFragment();
             case "Journey Summary":
                 return new JourneyFragment();
+            case "Vehicles":
+                return new VehicleListFragment();
             default:
                 return null;
         }
