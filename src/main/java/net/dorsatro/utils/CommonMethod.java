@@ -6,6 +6,9 @@ import android.util.Base64;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -137,5 +140,56 @@ public class CommonMethod {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** Shows a fuel report tab over the fuel dashboard's tree; Back (or "Home") uncovers it. */
+    public static void moveToFuelFragment(FragmentActivity activity, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fuelFragmentContainer, fragment).addToBackStack(null).commit();
+    }
+
+    /** Replaces the home screen's content with the fragment. */
+    public static void moveToFragment(FragmentActivity activity, Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fragment).commit();
+    }
+
+    /** The fuel server's name for an event type. */
+    public static String getEventName(int type) {
+        switch (type) {
+            case 1: return "Start of refuelling";
+            case 2: return "End of refuelling";
+            case 3: return "Beginning of draining";
+            case 4: return "End of draining";
+            case 5: return "Ignition ON";
+            case 6: return "Ignition OFF";
+            case 7: return "External power ON";
+            case 8: return "Battery power ON";
+            case 9: return "Driver authorisation";
+            case 10: return "Roaming start";
+            case 11: return "Roaming end";
+            case 12: return "Instant speeding";
+            case 13: return "Idle time";
+            case 14: return "Beginning of speeding";
+            case 21: return "Connection established";
+            case 22: return "Additional equipment ON";
+            case 23: return "Additional equipment OFF";
+            case 31: return "Panic button";
+            case 33: return "Power ON";
+            case 34: return "Instant RPM exceeding";
+            case 35: return "Geofence entry";
+            case 36: return "Geofence exit";
+            case 38: return "Power OFF";
+            case 42: return "Beginning of stop";
+            case 43: return "End of stop";
+            case 44: return "Beginning of acceleration";
+            case 45: return "End of acceleration";
+            case 46: return "Digital input ON";
+            case 47: return "Digital input OFF";
+            case 48: return "Instant acceleration";
+            case 49: return "Unknown driver";
+            case 52: return "Device tampering";
+            default: return "Event " + type;
+        }
     }
 }

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.dorsatro.R;
+import net.dorsatro.screen.fuelconsumption.fuelHome.FuelHomeFragment;
 import net.dorsatro.screen.login.LoginActivity;
 import net.dorsatro.utils.CommonMethod;
 import net.dorsatro.utils.Global;
@@ -30,7 +31,7 @@ import net.dorsatro.utils.Global;
  */
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
-    static final String[] SCREENS = {};
+    static final String[] SCREENS = {"Fuel Service"};
     static final String LOGOUT = "Logout";
 
     private MainActivityViewModel viewModel;
@@ -120,6 +121,8 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment newScreen(String title) {
         switch (title) {
+            case "Fuel Service":
+                return new FuelHomeFragment();
             default:
                 return null;
         }

@@ -2,6 +2,9 @@ package net.dorsatro.screen.fuelconsumption.tabFragments.events;
 
 import android.app.Application;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -42,19 +45,24 @@ public class EventViewModel extends AndroidViewModel {
                 if (response.isSuccessful()) {
                     EventModel responseModel = response.body();
                     responseModel.setVehicleId(id);
-                    eventResponse.postValue(responseModel);
+                    deliver(responseModel);
                 } else {
                     // Both HTTP errors and network failures post null, so observers cannot tell
                     // the two apart.
-                    eventResponse.postValue(null);
+                    deliver(null);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<EventModel> call, @NonNull Throwable t) {
                 LogUtil.logPrint(TAG, "eventDataUrl", toString());
-                eventResponse.postValue(null);
+                deliver(null);
             }
         });
+    }
+
+    /** Each reply reaches the observer: postValue would keep only the last pending one. */
+    private void deliver(EventModel model) {
+        new Handler(Looper.getMainLooper()).post(() -> eventResponse.setValue(model));
     }
 }

@@ -114,9 +114,11 @@ public class RefuellingFragment extends Fragment {
             } else if (view1.getId() == R.id.ibFuelVolume) {
                 Intent i = new Intent(getActivity(), FuelChartActivity.class);
                 i.putExtra("PAGE_NAME", "refueling");
-                // The whole vehicle map is passed, not only this event's vehicle. The begin and
-                // end extras are epoch seconds as text and can be "null".
-                i.putExtra(VEHICLE_HASH_ID, (Serializable) vehHashMap);
+                // Only this event's vehicle is passed. The begin and end extras are epoch seconds
+                // as text and can be "null".
+                HashMap<String, String> eventVehicle = new HashMap<>();
+                eventVehicle.put(eventList.get(position).getVehicleId(), eventList.get(position).getVehicleNo());
+                i.putExtra(VEHICLE_HASH_ID, eventVehicle);
                 i.putExtra(BEGIN_DATE, String.valueOf(eventList.get(position).getStartTime()));
                 i.putExtra(END_DATE, String.valueOf(eventList.get(position).getEndTime()));
                 requireActivity().startActivity(i);
@@ -140,8 +142,7 @@ public class RefuellingFragment extends Fragment {
             }
         }
 
-        // Runs once per vehicle response, and all responses share one LiveData. Events can be lost
-        // if several values are posted before the observer runs.
+        // Runs once per vehicle response; all responses share one LiveData.
         refuellingViewModel.eventResponse.observe(getViewLifecycleOwner(), eventModel -> {
             // The dialog closes on the first response, even if other vehicles are still loading.
             if (progressDialog.isShowing()) {
@@ -170,6 +171,7 @@ public class RefuellingFragment extends Fragment {
                             }
 
                             modelEvent.setVehicleNo(vNo);
+                            modelEvent.setVehicleId(eventModel.getVehicleId());
                             // New items start with the card closed.
                             modelEvent.setClickedForOpenCard(false);
                             eventList.add(modelEvent);

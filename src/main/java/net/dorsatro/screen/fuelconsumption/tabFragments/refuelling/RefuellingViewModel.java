@@ -2,6 +2,9 @@ package net.dorsatro.screen.fuelconsumption.tabFragments.refuelling;
 
 import android.app.Application;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -52,18 +55,25 @@ public class RefuellingViewModel extends AndroidViewModel {
                     eventSyncModel.setVehicleId(id);
 
                     LogUtil.logPrint("RefuelingViewModel", "eventResponse", eventSyncModel.toString());
-                    // postValue is used because the callback may not run on the main thread.
-                    eventResponse.postValue(eventSyncModel);
+                    deliver(eventSyncModel);
                 } else {
-                    eventResponse.postValue(null);
+                    deliver(null);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<EventModel> call, @NonNull Throwable t) {
                 LogUtil.logPrint(TAG, "eventDataUrl", toString());
-                eventResponse.postValue(null);
+                deliver(null);
             }
         });
+    }
+
+    /**
+     * Posted to the main looper one by one: postValue would keep only the last pending reply of
+     * the parallel per-vehicle requests.
+     */
+    private void deliver(EventModel model) {
+        new Handler(Looper.getMainLooper()).post(() -> eventResponse.setValue(model));
     }
 }
