@@ -78,6 +78,7 @@ public class FleetServer {
     public FleetServer(Reader dataFile) {
         data = new JsonParser().parse(dataFile).getAsJsonObject();
         CoreRoutes.register(this);
+        FuelRoutes.register(this);
     }
 
     public static FleetServer fromFile(String path) throws IOException {
@@ -218,6 +219,7 @@ public class FleetServer {
         public final String path;
         public final String body;
         private final Map<String, String> query = new LinkedHashMap<>();
+        private final Map<String, List<String>> queries = new LinkedHashMap<>();
         private final HttpExchange exchange;
 
         Request(HttpExchange exchange) throws IOException {
@@ -230,7 +232,9 @@ public class FleetServer {
                     int eq = pair.indexOf('=');
                     String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
                     // the first value of a repeated name is kept
-                    query.putIfAbsent(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                    String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                    query.putIfAbsent(name, value);
+                    queries.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
                 }
             }
             try (InputStream in = exchange.getRequestBody()) {
@@ -246,6 +250,11 @@ public class FleetServer {
         /** A query parameter, null when absent. */
         public String query(String name) {
             return query.get(name);
+        }
+
+        /** Every value of a query parameter, in order; empty when absent. */
+        public List<String> queries(String name) {
+            return queries.getOrDefault(name, new ArrayList<>());
         }
 
         public String header(String name) {
