@@ -16,9 +16,11 @@ import java.util.Locale;
 
 import net.dorsatro.R;
 import net.dorsatro.screen.fuelconsumption.fuelHome.FuelHomeFragment;
+import net.dorsatro.screen.fuelconsumption.fuelLogin.FuelLoginFragment;
 import net.dorsatro.utils.Global;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the vehicle tree behind "Fuel Service". */
 public class FuelHomeTest extends FuelTest {
@@ -45,5 +47,60 @@ public class FuelHomeTest extends FuelTest {
         ((View) north.getParent()).findViewById(R.id.ibDropDownParent).performClick();
         idle();
         assertNotNull(box("KA01F2"));
+    }
+
+    @Test
+    public void expiredKeyIsRefreshedThenTree() throws Exception {
+        ravi("pw1");
+        Global.setFuelAuthKey("JWT old");
+        Global.setFuelRefreshToken("JWT r-old");
+        openFuelService();
+        await(() -> box("Ravi Fleet") != null);
+        assertTrue(server.log().contains("POST /auth/refresh"));
+        assertFalse(server.log().contains("POST /auth/login?jwt=1"));
+        assertEquals("JWT jwt-ravi-2", Global.getFuelAuthKey());
+    }
+
+    @Test
+    public void rejectionsOpenFuelLogin() throws Exception {
+        // the app's login is no fuel login
+        ravi("not-fuel");
+        openFuelService();
+        await(() -> screen() instanceof FuelLoginFragment);
+        assertNull(Global.getFuelAuthKey());
+        assertNotNull(activity.findViewById(R.id.btnLogin));
+
+        // a key the fuel server did not issue
+        Global.setFuelAuthKey("JWT forged");
+        openFuelService();
+        await(() -> screen() instanceof FuelLoginFragment);
+        assertTrue(server.log().contains("GET /ls/api/v2/tree/vehicle"));
+        assertNull(Global.getFuelAuthKey());
+    }
+
+    @Test
+    public void reportTabChecksVehicleAndDates() throws Exception {
+        ravi("pw1");
+        openFuelService();
+        await(() -> box("KA01F1") != null);
+        tapTab("Monitoring");
+        assertEquals("Please select Vehicle", ShadowToast.getTextOfLatestToast());
+
+        box("KA01F1").performClick();
+        dates("", "02-12-2026 23:59:00");
+        tapTab("Monitoring");
+        assertEquals("Please select From date", ShadowToast.getTextOfLatestToast());
+
+        dates("30-11-2026 00:00:00", "");
+        tapTab("Monitoring");
+        assertEquals("Please select To date", ShadowToast.getTextOfLatestToast());
+
+        dates("02-12-2026 10:00:00", "01-12-2026 10:00:00");
+        tapTab("Monitoring");
+        assertEquals("To Date should be greater than From Date", ShadowToast.getTextOfLatestToast());
+        assertEquals("To date should be greater than from date",
+                ((EditText) activity.findViewById(R.id.txtToDate)).getError().toString());
+        assertNull(tab());
+        assertFalse(server.log().toString().contains("currentState"));
     }
 }
