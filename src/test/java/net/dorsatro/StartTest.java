@@ -160,7 +160,13 @@ public class StartTest extends AppTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivityViewModel viewModel = new ViewModelProvider(home).get(MainActivityViewModel.class);
         waitUntil(() -> viewModel.versionResponse.getValue() != null);
-        return ShadowDialog.getLatestDialog();
+        // the prompt is an AppCompat dialog; the first screen may show its own progress dialog
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test

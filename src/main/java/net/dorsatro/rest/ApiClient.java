@@ -41,8 +41,13 @@ public class ApiClient {
 		String server = System.getProperty(SERVER_SETTING);
 		if (server != null && !server.isEmpty()) {
 			HttpUrl target = HttpUrl.get(server);
-			request = request.newBuilder().url(request.url().newBuilder()
-					.scheme(target.scheme()).host(target.host()).port(target.port()).build()).build();
+			HttpUrl.Builder url = request.url().newBuilder()
+					.scheme(target.scheme()).host(target.host()).port(target.port()).query(null);
+			// query values go encoded, as a bare '%' (the reverse geocoder's "lat=%f") is refused here
+			for (int i = 0; i < request.url().querySize(); i++) {
+				url.addQueryParameter(request.url().queryParameterName(i), request.url().queryParameterValue(i));
+			}
+			request = request.newBuilder().url(url.build()).build();
 		}
 		return chain.proceed(request);
 	}

@@ -83,7 +83,12 @@ public abstract class FuelTest extends AppTest {
 
     /** The shown view (of the current screen) with this text, or null. */
     protected View text(String text) {
-        List<View> found = views(activity.getWindow().getDecorView(),
+        return text(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The shown view under root with this text, or null. */
+    protected static View text(View root, String text) {
+        List<View> found = views(root,
                 v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
         return found.isEmpty() ? null : found.get(0);
     }

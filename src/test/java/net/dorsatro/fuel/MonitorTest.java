@@ -1,0 +1,67 @@
+package net.dorsatro.fuel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import net.dorsatro.R;
+import net.dorsatro.screen.fuelconsumption.tabFragments.monitor.MonitorFragment;
+import net.dorsatro.utils.Global;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 2 and 4: a report tab over the tree, here Monitoring. */
+public class MonitorTest extends FuelTest {
+
+    private long polls() {
+        return server.log().stream().filter(l -> l.contains("currentState")).count();
+    }
+
+    private View card(String regNumb) {
+        return (View) text(tab().getView(), regNumb).getParent();
+    }
+
+    @Test
+    public void monitoringShowsEachVehicleAndPolls() throws Exception {
+        ravi("pw1");
+        openFuelService();
+        allVehiclesOnDataDay();
+        tapTab("Monitoring");
+        assertTrue(tab() instanceof MonitorFragment);
+        assertEquals(activity.getResources().getColor(R.color.quantum_orange),
+                ((TextView) text("Monitoring")).getCurrentTextColor());
+        await(() -> text(tab().getView(), "KA01F2") != null && text("MG Road, Bengaluru") != null && text("Hebbal, Bengaluru") != null);
+        assertEquals("40.5 km/h", ((TextView) card("KA01F1").findViewById(R.id.tvSpeed)).getText().toString());
+        assertEquals("0.0 km/h", ((TextView) card("KA01F2").findViewById(R.id.tvSpeed)).getText().toString());
+        assertEquals(1, polls());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        await(() -> polls() == 2);
+
+        // Home uncovers the tree, with the ticks kept
+        tapTab("Home");
+        assertNull(tab());
+        assertTrue(box("KA01F1").isChecked());
+    }
+
+    @Test
+    public void failedPollSaysSo() throws Exception {
+        ravi("pw1");
+        openFuelService();
+        allVehiclesOnDataDay();
+        Global.setFuelAuthKey("JWT forged");
+        tapTab("Monitoring");
+        await(() -> "Some error occurred".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(text(tab().getView(), "KA01F1"));
+        assertNotNull(tab());
+    }
+}
