@@ -143,6 +143,7 @@ public class StartTest extends AppTest {
         added.addProperty("updatedOn", "02-Dec-26 08:00:00");
         added.addProperty("speed", "12");
         added.addProperty("consignor", "N/A");
+        added.addProperty("runningStatus", "N/A");
         server.table("vehicles").add(added);
         shadowOf(home.get()).clickMenuItem(R.id.action_refresh);
         waitUntil(() -> table().size() == 3);
@@ -160,13 +161,7 @@ public class StartTest extends AppTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivityViewModel viewModel = new ViewModelProvider(home).get(MainActivityViewModel.class);
         waitUntil(() -> viewModel.versionResponse.getValue() != null);
-        // the prompt is an AppCompat dialog; the first screen may show its own progress dialog
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof androidx.appcompat.app.AlertDialog) {
-                return dialog;
-            }
-        }
-        return null;
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test

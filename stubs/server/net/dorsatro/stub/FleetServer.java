@@ -78,6 +78,7 @@ public class FleetServer {
     public FleetServer(Reader dataFile) {
         data = new JsonParser().parse(dataFile).getAsJsonObject();
         CoreRoutes.register(this);
+        DashboardRoutes.register(this);
         FuelRoutes.register(this);
     }
 

@@ -19,8 +19,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.dorsatro.R;
+import net.dorsatro.screen.dashboard.DashboardFragment;
+import net.dorsatro.screen.deviceStatus.DeviceStatusFragment;
 import net.dorsatro.screen.fuelconsumption.fuelHome.FuelHomeFragment;
 import net.dorsatro.screen.login.LoginActivity;
+import net.dorsatro.screen.survey.SurveyFragment;
 import net.dorsatro.utils.CommonMethod;
 import net.dorsatro.utils.Global;
 
@@ -31,7 +34,7 @@ import net.dorsatro.utils.Global;
  */
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
-    static final String[] SCREENS = {"Fuel Service"};
+    static final String[] SCREENS = {"Dashboard", "Device Status", "Fuel Service"};
     static final String LOGOUT = "Logout";
 
     private MainActivityViewModel viewModel;
@@ -79,7 +82,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
         if (savedInstanceState == null) {
-            if (entries.size() > 1) {
+            if (!Global.isSurveySkip()) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SurveyFragment()).commit();
+            } else if (entries.size() > 1) {
                 open(entries.get(0));
             }
             refresh();
@@ -121,6 +126,10 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment newScreen(String title) {
         switch (title) {
+            case "Dashboard":
+                return new DashboardFragment();
+            case "Device Status":
+                return new DeviceStatusFragment();
             case "Fuel Service":
                 return new FuelHomeFragment();
             default:
