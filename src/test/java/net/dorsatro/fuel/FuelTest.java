@@ -115,4 +115,23 @@ public abstract class FuelTest extends AppTest {
         idle();
         dates("30-11-2026 00:00:00", "02-12-2026 23:59:00");
     }
+
+    /** The rows of the tab's list, top to bottom. */
+    protected List<View> rows() {
+        androidx.recyclerview.widget.RecyclerView list = tab().getView().findViewById(R.id.recyclerView);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    protected static String textOf(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Epoch seconds in the device's zone, as the screens show them. */
+    protected static String at(long seconds, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(seconds * 1000L));
+    }
 }
