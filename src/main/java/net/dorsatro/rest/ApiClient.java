@@ -42,10 +42,11 @@ public class ApiClient {
 		if (server != null && !server.isEmpty()) {
 			HttpUrl target = HttpUrl.get(server);
 			HttpUrl.Builder url = request.url().newBuilder()
-					.scheme(target.scheme()).host(target.host()).port(target.port()).query(null);
-			// query values go encoded, as a bare '%' (the reverse geocoder's "lat=%f") is refused here
-			for (int i = 0; i < request.url().querySize(); i++) {
-				url.addQueryParameter(request.url().queryParameterName(i), request.url().queryParameterValue(i));
+					.scheme(target.scheme()).host(target.host()).port(target.port());
+			// a bare '%' (the reverse geocoder's "lat=%f") is refused here: send it as "%25"
+			String query = request.url().encodedQuery();
+			if (query != null) {
+				url.encodedQuery(query.replaceAll("%(?![0-9A-Fa-f]{2})", "%25"));
 			}
 			request = request.newBuilder().url(url.build()).build();
 		}
