@@ -79,5 +79,9 @@ public class FuelChartTest extends FuelTest {
         assertEquals(2, chart.getLineData().getDataSetByIndex(0).getEntryCount());
         assertEquals("Raw Data : 211.00|Smoothed Data : 210.00|Time : " + at(1796121000, "dd/MM/yyyy HH:mm"),
                 marker(chart, 1, 211));
+
+        Global.setFuelAuthKey("JWT forged");
+        Robolectric.buildActivity(FuelChartActivity.class, intent).setup();
+        waitUntil(() -> "Data not found".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
