@@ -113,7 +113,22 @@ public abstract class FuelTest extends AppTest {
         await(() -> box("Ravi Fleet") != null);
         box("Ravi Fleet").performClick();
         idle();
-        dates("30-11-2026 00:00:00", "02-12-2026 23:59:00");
+        pick(R.id.txtFromDate, 2026, java.util.Calendar.NOVEMBER, 29);
+        pick(R.id.txtToDate, 2026, java.util.Calendar.DECEMBER, 3);
+    }
+
+    /** Picks a day in the field's date picker, then the time picker's (current) time. */
+    protected void pick(int field, int year, int month, int day) {
+        activity.findViewById(field).performClick();
+        idle();
+        com.wdullaer.materialdatetimepicker.date.DatePickerDialog date =
+                (com.wdullaer.materialdatetimepicker.date.DatePickerDialog) activity.getFragmentManager().findFragmentByTag("date");
+        date.onDayOfMonthSelected(year, month, day);
+        date.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        idle();
+        android.app.DialogFragment time = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("time");
+        time.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        idle();
     }
 
     /** The rows of the tab's list, top to bottom. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -36,6 +37,7 @@ public class MonitorTest extends FuelTest {
         openFuelService();
         allVehiclesOnDataDay();
         tapTab("Monitoring");
+        assertTrue(((EditText) activity.findViewById(R.id.txtFromDate)).getText().toString().matches("29-11-2026 \\d\\d:\\d\\d:\\d\\d"));
         assertTrue(tab() instanceof MonitorFragment);
         assertEquals(activity.getResources().getColor(R.color.quantum_orange),
                 ((TextView) text("Monitoring")).getCurrentTextColor());
