@@ -79,6 +79,8 @@ public class FleetServer {
         data = new JsonParser().parse(dataFile).getAsJsonObject();
         CoreRoutes.register(this);
         DashboardRoutes.register(this);
+        LocoRoutes.register(this);
+        FciRoutes.register(this);
         FuelRoutes.register(this);
     }
 

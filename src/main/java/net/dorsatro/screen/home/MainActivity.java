@@ -19,10 +19,18 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.dorsatro.R;
+import net.dorsatro.screen.assetDetails.AssetDetailsFragment;
 import net.dorsatro.screen.dashboard.DashboardFragment;
+import net.dorsatro.screen.dashboardLoco.DashboardLocoFragment;
 import net.dorsatro.screen.deviceStatus.DeviceStatusFragment;
+import net.dorsatro.screen.challanEntry.ChallanEntryFragment;
+import net.dorsatro.screen.deployment.DeploymentFragment;
+import net.dorsatro.screen.dueBills.DueBillsFragment;
+import net.dorsatro.screen.fci.fciRegistration.FCIVehRegistrationFragment;
+import net.dorsatro.screen.fci.fciVehicleList.FCIVehiclesFragment;
 import net.dorsatro.screen.fuelconsumption.fuelHome.FuelHomeFragment;
 import net.dorsatro.screen.login.LoginActivity;
+import net.dorsatro.screen.nearby.NearByFragment;
 import net.dorsatro.screen.survey.SurveyFragment;
 import net.dorsatro.utils.CommonMethod;
 import net.dorsatro.utils.Global;
@@ -34,7 +42,8 @@ import net.dorsatro.utils.Global;
  */
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
-    static final String[] SCREENS = {"Dashboard", "Device Status", "Fuel Service"};
+    static final String[] SCREENS = {"Dashboard", "Device Status", "Loco Dashboard", "Near By", "Asset Details",
+            "FCI Vehicles", "FCI Registration", "Deployment", "Challan Entry", "Due Bills", "Fuel Service"};
     static final String LOGOUT = "Logout";
 
     private MainActivityViewModel viewModel;
@@ -130,6 +139,22 @@ public class MainActivity extends AppCompatActivity {
                 return new DashboardFragment();
             case "Device Status":
                 return new DeviceStatusFragment();
+            case "Loco Dashboard":
+                return new DashboardLocoFragment();
+            case "Near By":
+                return new NearByFragment();
+            case "Asset Details":
+                return new AssetDetailsFragment();
+            case "FCI Vehicles":
+                return new FCIVehiclesFragment();
+            case "FCI Registration":
+                return new FCIVehRegistrationFragment();
+            case "Deployment":
+                return new DeploymentFragment();
+            case "Challan Entry":
+                return new ChallanEntryFragment();
+            case "Due Bills":
+                return new DueBillsFragment();
             case "Fuel Service":
                 return new FuelHomeFragment();
             default:
