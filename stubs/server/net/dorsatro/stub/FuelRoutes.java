@@ -209,11 +209,16 @@ class FuelRoutes {
                 return login;
             }
             Set<String> own = vehicles(s, (String) login);
+            long begin = seconds(r.query("timeBegin")), end = seconds(r.query("timeEnd"));
             String list = r.query("vehicles");
             List<JsonObject> rows = new ArrayList<>();
             for (String id : list.substring(1, list.length() - 1).split(",")) {
                 if (own.contains(id)) {
-                    rows.addAll(s.select("fuelStats", st -> is(st, "vehicleID", id)));
+                    // a record holds one vehicle's figures of the day its "day" falls in
+                    for (JsonObject st : s.select("fuelStats", st -> is(st, "vehicleID", id)
+                            && st.get("day").getAsLong() >= begin && st.get("day").getAsLong() <= end)) {
+                        rows.add(without(st, "day"));
+                    }
                 }
             }
             JsonObject totalFuel = new JsonObject(), totalMw = new JsonObject();
