@@ -20,6 +20,8 @@ import java.util.List;
 
 import net.dorsatro.R;
 import net.dorsatro.screen.assetDetails.AssetDetailsFragment;
+import net.dorsatro.screen.assetpolyline.AssetPolylineFragment;
+import net.dorsatro.screen.assetposition.AssetPointFragment;
 import net.dorsatro.screen.dashboard.DashboardFragment;
 import net.dorsatro.screen.dashboardLoco.DashboardLocoFragment;
 import net.dorsatro.screen.deviceStatus.DeviceStatusFragment;
@@ -28,6 +30,9 @@ import net.dorsatro.screen.deployment.DeploymentFragment;
 import net.dorsatro.screen.dueBills.DueBillsFragment;
 import net.dorsatro.screen.fci.fciRegistration.FCIVehRegistrationFragment;
 import net.dorsatro.screen.fci.fciVehicleList.FCIVehiclesFragment;
+import net.dorsatro.screen.distanceJourney.DistanceJourneyFragment;
+import net.dorsatro.screen.ignitionStatus.IgnitionStatusFragment;
+import net.dorsatro.screen.journey.JourneyFragment;
 import net.dorsatro.screen.fuelconsumption.fuelHome.FuelHomeFragment;
 import net.dorsatro.screen.login.LoginActivity;
 import net.dorsatro.screen.nearby.NearByFragment;
@@ -43,7 +48,8 @@ import net.dorsatro.utils.Global;
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
     static final String[] SCREENS = {"Dashboard", "Device Status", "Loco Dashboard", "Near By", "Asset Details",
-            "FCI Vehicles", "FCI Registration", "Deployment", "Challan Entry", "Due Bills", "Fuel Service"};
+            "FCI Vehicles", "FCI Registration", "Deployment", "Challan Entry", "Due Bills",
+            "Asset Route", "Asset Map", "Ignition Status", "Distance Journey", "Journey Summary", "Fuel Service"};
     static final String LOGOUT = "Logout";
 
     private MainActivityViewModel viewModel;
@@ -155,6 +161,16 @@ public class MainActivity extends AppCompatActivity {
                 return new ChallanEntryFragment();
             case "Due Bills":
                 return new DueBillsFragment();
+            case "Asset Route":
+                return new AssetPolylineFragment();
+            case "Asset Map":
+                return new AssetPointFragment();
+            case "Ignition Status":
+                return new IgnitionStatusFragment();
+            case "Distance Journey":
+                return new DistanceJourneyFragment();
+            case "Journey Summary":
+                return new JourneyFragment();
             case "Fuel Service":
                 return new FuelHomeFragment();
             default:
