@@ -83,6 +83,7 @@ public class FleetServer {
         FciRoutes.register(this);
         MapRoutes.register(this);
         VehicleRoutes.register(this);
+        FuelRoutes.register(this);
     }
 
     public static FleetServer fromFile(String path) throws IOException {
@@ -264,7 +265,7 @@ public class FleetServer {
             return query.get(name);
         }
 
-        /** Every value of a query parameter, in order (empty when absent). */
+        /** Every value of a query parameter, in order; empty when absent. */
         public List<String> queries(String name) {
             return queries.getOrDefault(name, new ArrayList<>());
         }

@@ -35,25 +35,6 @@ class VehicleRoutes {
             fix.remove("deviceId");
             return fix;
         });
-        // nearest place to lat/lon
-        s.route("GET /nominatim/reverse", r -> {
-            double lat = number(r.queries("lat")), lon = number(r.queries("lon"));
-            JsonObject best = null;
-            double bestDistance = Double.MAX_VALUE;
-            for (JsonObject place : s.select("places", p -> true)) {
-                double d = Math.pow(place.get("lat").getAsDouble() - lat, 2) + Math.pow(place.get("lon").getAsDouble() - lon, 2);
-                if (d < bestDistance) {
-                    bestDistance = d;
-                    best = place;
-                }
-            }
-            if (best == null) {
-                throw new FleetServer.Refused(404, "Unable to geocode");
-            }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("display_name", str(best, "display_name"));
-            return reply;
-        });
         // "asset#yesterday#today" in km, from the daily distance records
         s.route("GET " + VTS + "JourneyDistance", r -> {
             s.userByToken(r);
@@ -220,17 +201,6 @@ class VehicleRoutes {
     }
 
     /** The first value that is a number. */
-    private static double number(List<String> values) throws FleetServer.Refused {
-        for (String v : values) {
-            try {
-                return Double.parseDouble(v);
-            } catch (NumberFormatException e) {
-                // not a coordinate
-            }
-        }
-        throw new FleetServer.Refused(400, "No coordinates");
-    }
-
     private static String day(Calendar calendar) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(calendar.getTime());
     }

@@ -33,6 +33,7 @@ import net.dorsatro.screen.fci.fciVehicleList.FCIVehiclesFragment;
 import net.dorsatro.screen.distanceJourney.DistanceJourneyFragment;
 import net.dorsatro.screen.ignitionStatus.IgnitionStatusFragment;
 import net.dorsatro.screen.journey.JourneyFragment;
+import net.dorsatro.screen.fuelconsumption.fuelHome.FuelHomeFragment;
 import net.dorsatro.screen.login.LoginActivity;
 import net.dorsatro.screen.nearby.NearByFragment;
 import net.dorsatro.screen.survey.SurveyFragment;
@@ -49,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
     static final String[] SCREENS = {"Dashboard", "Vehicles", "Device Status", "Loco Dashboard", "Near By", "Asset Details",
             "FCI Vehicles", "FCI Registration", "Deployment", "Challan Entry", "Due Bills",
-            "Asset Route", "Asset Map", "Ignition Status", "Distance Journey", "Journey Summary"};
+            "Asset Route", "Asset Map", "Ignition Status", "Distance Journey", "Journey Summary", "Fuel Service"};
     static final String LOGOUT = "Logout";
 
     private MainActivityViewModel viewModel;
@@ -173,6 +174,8 @@ public class MainActivity extends AppCompatActivity {
                 return new JourneyFragment();
             case "Vehicles":
                 return new VehicleListFragment();
+            case "Fuel Service":
+                return new FuelHomeFragment();
             default:
                 return null;
         }
