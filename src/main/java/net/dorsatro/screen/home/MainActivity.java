@@ -20,6 +20,15 @@ import java.util.List;
 
 import net.dorsatro.R;
 import net.dorsatro.screen.login.LoginActivity;
+import net.dorsatro.screen.driver.DriverListFragment;
+import net.dorsatro.screen.history.HistoryFragment;
+import net.dorsatro.screen.mapping.DeviceMappingFragment;
+import net.dorsatro.screen.rawData.LogFragment;
+import net.dorsatro.screen.tripClose.TripCloseFragment;
+import net.dorsatro.screen.tripUploadSiding.TripUploadSidingFragment;
+import net.dorsatro.screen.tripView.TripViewListFragment;
+import net.dorsatro.screen.tripupload.TripUploadFragment;
+import net.dorsatro.screen.unmapping.DeviceUnmappingFragment;
 import net.dorsatro.utils.CommonMethod;
 import net.dorsatro.utils.Global;
 
@@ -30,7 +39,9 @@ import net.dorsatro.utils.Global;
  */
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
-    static final String[] SCREENS = {};
+    static final String[] SCREENS = {
+            "Trip Upload", "Siding Trip Upload", "Trip Close", "Trip View", "History", "Drivers", "Raw Data", "Device Mapping", "Device Unmapping",
+    };
     static final String LOGOUT = "Logout";
 
     private MainActivityViewModel viewModel;
@@ -120,6 +131,24 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment newScreen(String title) {
         switch (title) {
+            case "Trip Upload":
+                return new TripUploadFragment();
+            case "Siding Trip Upload":
+                return new TripUploadSidingFragment();
+            case "Trip Close":
+                return new TripCloseFragment();
+            case "Trip View":
+                return new TripViewListFragment();
+            case "History":
+                return new HistoryFragment();
+            case "Drivers":
+                return new DriverListFragment();
+            case "Raw Data":
+                return new LogFragment();
+            case "Device Mapping":
+                return new DeviceMappingFragment();
+            case "Device Unmapping":
+                return new DeviceUnmappingFragment();
             default:
                 return null;
         }

@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * Filters by substring rather than prefix; data is the list shown, originalData a snapshot taken
- * on the first filter pass.
+ * Filters by substring rather than prefix; data is the list shown, originalData the list the
+ * fragment fills.
  */
 class AutoCompleteArrayAdapter extends ArrayAdapter<String> implements Filterable {
 
@@ -27,6 +27,7 @@ class AutoCompleteArrayAdapter extends ArrayAdapter<String> implements Filterabl
     public AutoCompleteArrayAdapter(Context context, List<String> data) {
         super(context, android.R.layout.simple_dropdown_item_1line, data);
         this.data = data;
+        this.originalData = data;
         this.context = context;
     }
 
@@ -75,12 +76,6 @@ class AutoCompleteArrayAdapter extends ArrayAdapter<String> implements Filterabl
         protected FilterResults performFiltering(CharSequence prefix) {
 
             FilterResults results = new Filter.FilterResults();
-
-            // we do not have the original content of the list.
-            // We make a copy !
-            if (originalData == null) {
-                originalData = new ArrayList<String>(data);
-            }
 
             if ((prefix == null) || (prefix.length() == 0)) {
                 List<String> list = new ArrayList<String>(originalData);

@@ -29,7 +29,7 @@ public class UnmapViewModel extends AndroidViewModel {
     public UnmapViewModel(Application application) {
         super(application);
 
-        apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        apiInterface = ApiClient.getClientWithGson().create(ApiInterface.class);
     }
 
     public void saveUnmapDevice(String token, UnmapRequestBody requestBody) {

@@ -109,7 +109,7 @@ public class StreamStatusFragment extends Fragment {
                 "\"device_id\": " + JSONObject.quote(deviceId) +
                 "}";
         System.out.println("params : " + requestString);
-        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClientWithGson().create(ApiInterface.class);
         Call<String> call = apiInterface.GetDeviceHealth(requestString);
         System.out.println("GetDeviceHealth url : " + call.request().url());
 
