@@ -78,6 +78,7 @@ public class FleetServer {
     public FleetServer(Reader dataFile) {
         data = new JsonParser().parse(dataFile).getAsJsonObject();
         CoreRoutes.register(this);
+        TripRoutes.register(this);
     }
 
     public static FleetServer fromFile(String path) throws IOException {

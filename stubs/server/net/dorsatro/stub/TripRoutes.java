@@ -1,0 +1,209 @@
+// Stand-in for the fleet back ends (see FleetServer): trip upload and close, trip lists and
+// history, drivers, device mapping and unmapping, raw device logs and video device health.
+package net.dorsatro.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static net.dorsatro.stub.FleetServer.REPORT;
+import static net.dorsatro.stub.FleetServer.VTS;
+import static net.dorsatro.stub.FleetServer.is;
+import static net.dorsatro.stub.FleetServer.str;
+
+class TripRoutes {
+
+    /** The fields of one history line, in the order the app reads them. */
+    static final String[] HISTORY = {"shipperName", "consignor", "vehicleNo", "origin", "departureDate", "eta", "destination",
+            "consignee", "invoice", "tripStatus", "vehicleType", "ataIn", "ataOut", "totalDistance", "remainingDistance",
+            "totalRunHour", "totalStopHour", "deviceType"};
+
+    static void register(FleetServer s) {
+        s.route("GET " + VTS + "GetDropDownValue", r -> {
+            s.userByToken(r);
+            StringBuilder lines = new StringBuilder();
+            for (JsonObject o : s.select("dropdowns", d -> is(d, "entityId", r.query("eid")) && is(d, "type", r.query("type")))) {
+                lines.append(lines.length() > 0 ? "\n" : "").append(str(o, "value"));
+            }
+            return FleetServer.Reply.text(lines.toString());
+        });
+        // The user's entity id and key ride in the path: .../ShipmentUpload/UserID=<eid>&PSWD=<key>
+        s.route("POST " + VTS + "ShipmentUpload/", r -> {
+            JsonObject user = credentials(s, r);
+            if (user == null) {
+                return FleetServer.Reply.text("FAILED: invalid user");
+            }
+            for (JsonElement e : r.json().getAsJsonObject().getAsJsonArray("uploadData")) {
+                JsonObject upload = e.getAsJsonObject();
+                upload.addProperty("entityId", str(user, "entityId"));
+                s.table("uploads").add(upload);
+            }
+            return FleetServer.Reply.text("SUCCESS");
+        });
+        s.route("GET " + VTS + "trips", r -> {
+            s.userByToken(r);
+            return s.select("trips", t -> is(t, "entityId", r.query("entity")) && !is(t, "closed", "true"));
+        });
+        s.route("POST " + VTS + "ShipmentOffload/", r -> {
+            JsonObject user = credentials(s, r);
+            if (user == null) {
+                return FleetServer.Reply.text("FAILED: invalid user");
+            }
+            int closed = 0;
+            for (JsonElement e : r.json().getAsJsonObject().getAsJsonArray("offloadTrip")) {
+                JsonObject close = e.getAsJsonObject();
+                JsonObject trip = s.first("trips", t -> is(t, "entityId", str(user, "entityId"))
+                        && is(t, "shipmentId", str(close, "ShipmentID")) && !is(t, "closed", "true"));
+                if (trip != null) {
+                    trip.addProperty("closed", "true");
+                    trip.addProperty("closeRemark", str(close, "CloseRemark"));
+                    closed++;
+                }
+            }
+            return FleetServer.Reply.text(closed > 0 ? "SUCCESS" : "FAILED: no such trip");
+        });
+        s.route("GET " + REPORT + "TripHistory", r -> {
+            s.userByToken(r);
+            String[] param = r.query("param") == null ? new String[0] : r.query("param").split("~");
+            List<JsonObject> rows = s.select("history", h -> is(h, "entityId", r.query("eid")) && param.length > 1
+                    && ("VEH".equals(param[0]) ? is(h, "vehicleNo", param[1]) && (param.length < 3 || str(h, "departureDate").startsWith(param[2]))
+                    : "INV".equals(param[0]) && is(h, "invoice", param[1])));
+            StringBuilder lines = new StringBuilder();
+            for (JsonObject h : rows) {
+                StringBuilder line = new StringBuilder();
+                for (String field : HISTORY) {
+                    line.append(line.length() > 0 ? "#" : "").append(str(h, field));
+                }
+                lines.append(line).append("\n");
+            }
+            return FleetServer.Reply.text(rows.isEmpty() ? "NA" : lines.toString());
+        });
+        s.route("GET " + VTS + "driver", r -> {
+            s.userByToken(r);
+            return s.select("drivers", d -> is(d, "ownerEntityId", r.query("entityId")));
+        });
+        s.route("POST " + VTS + "driver", r -> {
+            JsonObject user = s.userByToken(r);
+            JsonObject driver = r.json().getAsJsonObject();
+            int next = 1;
+            for (JsonElement e : s.table("drivers")) {
+                next = Math.max(next, e.getAsJsonObject().get("driverNo").getAsInt() + 1);
+            }
+            driver.addProperty("driverNo", next);
+            driver.addProperty("ownerEntityId", str(user, "entityId"));
+            s.table("drivers").add(driver);
+            return FleetServer.message("Driver " + str(driver, "driverName") + " saved successfully");
+        });
+        s.route("GET " + VTS + "GetEntityList", r -> {
+            s.userByToken(r);
+            StringBuilder lines = new StringBuilder();
+            for (JsonObject o : s.select("entities", e -> is(e, "parentId", r.query("eid")))) {
+                lines.append(lines.length() > 0 ? "\n" : "").append(str(o, "id")).append("~").append(str(o, "name"));
+            }
+            return FleetServer.Reply.text(lines.length() > 0 ? lines.toString() : "NA");
+        });
+        s.route("GET " + VTS + "GetDeviceList", r -> {
+            s.userByToken(r);
+            StringBuilder lines = new StringBuilder();
+            for (JsonObject o : s.select("devices", d -> is(d, "entityId", r.query("eid")) && str(d, "assetId").isEmpty())) {
+                lines.append(lines.length() > 0 ? "\n" : "").append(str(o, "deviceId")).append("~").append(str(o, "simNo"));
+            }
+            return FleetServer.Reply.text(lines.length() > 0 ? lines.toString() : "NA");
+        });
+        s.route("GET " + VTS + "states", r -> {
+            s.userByToken(r);
+            return s.table("states");
+        });
+        s.route("POST " + VTS + "MapDevice", r -> {
+            JsonObject user = s.userByToken(r);
+            JsonObject body = r.json().getAsJsonObject();
+            JsonObject device = s.first("devices", d -> is(d, "entityId", str(user, "entityId"))
+                    && is(d, "deviceId", str(body, "deviceid")) && str(d, "assetId").isEmpty());
+            if (device == null) {
+                return FleetServer.Reply.text("NA");
+            }
+            device.addProperty("assetId", str(body, "assetid"));
+            device.addProperty("entityName", str(body, "custName"));
+            device.addProperty("maxSpeed", str(body, "maxspeed"));
+            return FleetServer.Reply.text("Device " + str(device, "deviceId") + " Installed on " + str(body, "assetid"));
+        });
+        s.route("GET " + VTS + "getMarketDevice", r -> {
+            JsonObject user = s.userByToken(r);
+            if (!is(user, "entityId", r.query("entityId")) || !is(user, "key", r.query("key"))) {
+                throw new FleetServer.Refused(403, "Not your entity");
+            }
+            JsonArray reply = new JsonArray();
+            for (JsonObject d : s.select("devices", d -> is(d, "entityId", r.query("entityId")))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("s_device_id", str(d, "deviceId"));
+                o.addProperty("entity_name", str(d, "entityName"));
+                o.addProperty("asset_id", str(d, "assetId"));
+                o.addProperty("i_sim_no", str(d, "simNo"));
+                o.addProperty("c_status", str(d, "assetId").isEmpty() ? "U" : "M");
+                o.addProperty("model_no", str(d, "model"));
+                reply.add(o);
+            }
+            return reply;
+        });
+        s.route("GET " + VTS + "getDeviceStatus", r -> {
+            JsonObject user = s.userByToken(r);
+            JsonObject device = s.first("devices", d -> is(d, "entityId", str(user, "entityId")) && is(d, "deviceId", r.query("searchText")));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("status", device != null);
+            if (device != null) {
+                JsonObject data = new JsonObject();
+                data.addProperty("m_device_id", str(device, "deviceId"));
+                data.addProperty("m_asset_id", str(device, "assetId"));
+                data.addProperty("m_sim_mob_no", str(device, "simNo"));
+                data.addProperty("m_port_no", str(device, "port"));
+                reply.add("data", data);
+            }
+            return reply;
+        });
+        s.route("GET " + VTS + "ServiceDataLog", r -> {
+            JsonObject user = s.userByToken(r);
+            if (s.first("devices", d -> is(d, "entityId", str(user, "entityId")) && is(d, "deviceId", r.query("deviceId"))) == null) {
+                throw new FleetServer.Refused(404, "Unknown device");
+            }
+            List<String> lines = new ArrayList<>();
+            for (JsonObject o : s.select("logs", l -> is(l, "deviceId", r.query("deviceId")) && is(l, "date", r.query("date")) && is(l, "port", r.query("port")))) {
+                lines.add(str(o, "line"));
+            }
+            if (lines.isEmpty()) {
+                return new FleetServer.Reply(204, "", "text/plain");
+            }
+            int count = Math.min(lines.size(), Integer.parseInt(r.query("noOfLine")));
+            return FleetServer.Reply.text(String.join("\n", lines.subList(lines.size() - count, lines.size())));
+        });
+        s.route("POST " + VTS + "deviceUnmapping", r -> {
+            JsonObject user = s.userByToken(r);
+            JsonObject body = r.json().getAsJsonObject();
+            JsonObject device = s.first("devices", d -> is(d, "entityId", str(user, "entityId")) && is(d, "deviceId", str(body, "deviceId"))
+                    && is(d, "assetId", str(body, "vehicleNo")) && !str(d, "assetId").isEmpty());
+            if (device == null) {
+                return FleetServer.Reply.text("NA");
+            }
+            device.addProperty("assetId", "");
+            device.addProperty("unmappedBy", str(body, "unMappedBy"));
+            device.addProperty("remark", str(body, "remark"));
+            return FleetServer.Reply.text("1");
+        });
+        s.route("POST /get_device_health", r -> {
+            JsonObject body = r.json().getAsJsonObject();
+            JsonObject device = s.first("health", h -> is(h, "device_id", str(body, "device_id")));
+            JsonObject reply = new JsonObject();
+            reply.add("health", device);
+            return reply;
+        });
+    }
+
+    /** The user named by the path's UserID=<entity>&PSWD=<key> and the request's token, or null. */
+    private static JsonObject credentials(FleetServer s, FleetServer.Request r) throws FleetServer.Refused {
+        JsonObject user = s.userByToken(r);
+        String tail = r.path.substring(r.path.lastIndexOf('/') + 1);
+        return tail.equals("UserID=" + str(user, "entityId") + "&PSWD=" + str(user, "key")) ? user : null;
+    }
+}
