@@ -1,7 +1,15 @@
 package net.dorsatro.trips;
 
 import android.content.Context;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 import org.robolectric.RuntimeEnvironment;
@@ -71,5 +79,30 @@ public abstract class TripsTest extends AppTest {
         waitUntil(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null
                 && home.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView() != null);
         return (T) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Selects an item of the home action bar's menu, the way a tap does. */
+    protected MenuItem menu(int id) {
+        Toolbar bar = home.findViewById(androidx.appcompat.R.id.action_bar);
+        waitUntil(() -> bar.getMenu().findItem(id) != null);
+        MenuItem item = bar.getMenu().findItem(id);
+        home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        return item;
+    }
+
+    /** Taps the search item and types the query. */
+    protected void search(String query) {
+        MenuItem item = menu(R.id.action_search);
+        ((SearchView) item.getActionView()).setQuery(query, false);
+    }
+
+    /** The row view at a position of a list, after layout. */
+    protected static View row(RecyclerView list, int position) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
