@@ -182,9 +182,12 @@ class TripRoutes {
             JsonObject user = s.userByToken(r);
             JsonObject body = r.json().getAsJsonObject();
             JsonObject device = s.first("devices", d -> is(d, "entityId", str(user, "entityId")) && is(d, "deviceId", str(body, "deviceId"))
-                    && is(d, "assetId", str(body, "vehicleNo")) && !str(d, "assetId").isEmpty());
+                    && !str(d, "assetId").isEmpty());
             if (device == null) {
                 return FleetServer.Reply.text("NA");
+            }
+            if (!is(device, "assetId", str(body, "vehicleNo"))) {
+                return FleetServer.Reply.text("0");
             }
             device.addProperty("assetId", "");
             device.addProperty("unmappedBy", str(body, "unMappedBy"));
