@@ -40,7 +40,7 @@ import net.dorsatro.utils.Global;
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
     static final String[] SCREENS = {
-            "Trip Upload", "Siding Trip Upload", "Trip Close", "Trip View", "History", "Drivers", "Raw Data", "Device Mapping", "Device Unmapping",
+            "Drivers", "Trip View", "Trip Upload", "Siding Trip Upload", "Trip Close", "History", "Raw Data", "Device Mapping", "Device Unmapping",
     };
     static final String LOGOUT = "Logout";
 
