@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,14 +38,11 @@ public class TripListTest extends TripsTest {
         return server.first("trips", t -> shipmentId.equals(t.get("shipmentId").getAsString()));
     }
 
-    private String closeFirstRow() {
-        ShadowToast.reset();
+    private void closeFirstRow() {
         row(list, 0).findViewById(R.id.imgBtn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("KA01A1", text(dialog.findViewById(R.id.tvVehicleNo).getRootView(), R.id.tvVehicleNo));
+        assertEquals("KA01A1", ((TextView) dialog.findViewById(R.id.tvVehicleNo)).getText().toString());
         dialog.findViewById(R.id.btn_Submit).performClick();
-        waitUntil(() -> ShadowToast.showedToast("Trip closed successfully") || ShadowToast.showedToast("Trip close failed"));
-        return ShadowToast.showedToast("Trip close failed") ? "Trip close failed" : "Trip closed successfully";
     }
 
     @Test
@@ -52,7 +50,8 @@ public class TripListTest extends TripsTest {
         openList("Trip Close");
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("05-Dec-2026 09:30", text(row(list, 0), R.id.tvDepartureDate));
-        assertEquals("Trip closed successfully", closeFirstRow());
+        closeFirstRow();
+        waitUntil(() -> ShadowToast.showedToast("Trip closed successfully"));
         assertEquals("Ok by App", trip("SH1").get("closeRemark").getAsString());
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("KA01A2", text(row(list, 0), R.id.tvAssetNo));
@@ -62,7 +61,8 @@ public class TripListTest extends TripsTest {
     public void closingATripClosedElsewhereFails() {
         openList("Trip Close");
         trip("SH1").addProperty("closed", "true");
-        assertEquals("Trip close failed", closeFirstRow());
+        closeFirstRow();
+        waitUntil(() -> ShadowToast.showedToast("Trip close failed"));
         assertEquals(2, list.getAdapter().getItemCount());
     }
 
