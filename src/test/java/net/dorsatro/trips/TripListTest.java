@@ -8,8 +8,10 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,10 +40,12 @@ public class TripListTest extends TripsTest {
         return server.first("trips", t -> shipmentId.equals(t.get("shipmentId").getAsString()));
     }
 
-    private void closeFirstRow() {
+    private void closeFirstRow(int reason) {
         row(list, 0).findViewById(R.id.imgBtn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("KA01A1", ((TextView) dialog.findViewById(R.id.tvVehicleNo)).getText().toString());
+        ((Spinner) dialog.findViewById(R.id.spinner_reason)).setSelection(reason);
+        shadowOf(Looper.getMainLooper()).idle();
         dialog.findViewById(R.id.btn_Submit).performClick();
     }
 
@@ -50,9 +54,9 @@ public class TripListTest extends TripsTest {
         openList("Trip Close");
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("05-Dec-2026 09:30", text(row(list, 0), R.id.tvDepartureDate));
-        closeFirstRow();
+        closeFirstRow(1);
         waitUntil(() -> ShadowToast.showedToast("Trip closed successfully"));
-        assertEquals("Ok by App", trip("SH1").get("closeRemark").getAsString());
+        assertEquals("Wrong upload", trip("SH1").get("closeRemark").getAsString());
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("KA01A2", text(row(list, 0), R.id.tvAssetNo));
     }
@@ -61,7 +65,7 @@ public class TripListTest extends TripsTest {
     public void closingATripClosedElsewhereFails() {
         openList("Trip Close");
         trip("SH1").addProperty("closed", "true");
-        closeFirstRow();
+        closeFirstRow(0);
         waitUntil(() -> ShadowToast.showedToast("Trip close failed"));
         assertEquals(2, list.getAdapter().getItemCount());
     }
