@@ -79,6 +79,8 @@ public class FleetServer {
         data = new JsonParser().parse(dataFile).getAsJsonObject();
         CoreRoutes.register(this);
         TripRoutes.register(this);
+        DashboardRoutes.register(this);
+        LocoRoutes.register(this);
     }
 
     public static FleetServer fromFile(String path) throws IOException {

@@ -6,9 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
-
-import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,78 +15,98 @@ import java.util.List;
 import net.dorsatro.models.DataModel;
 
 /**
- * Asset suggestions over the local vehicle table: shows and fills in each row's asset no, and
- * keeps the rows whose asset no contains the typed text, ignoring case.
+ * Asset suggestions: filters the cached assets by substring of their asset number; a picked row
+ * puts its asset number in the text field. data is the list shown, originalData a snapshot taken
+ * on the first filter pass.
  */
-public class AutoCompleteArrayAdapter extends ArrayAdapter<DataModel> {
+public class AutoCompleteArrayAdapter extends ArrayAdapter<DataModel> implements Filterable {
 
-    private final List<DataModel> allData;
-    private List<DataModel> shown;
-    private Filter filter;
+    List<DataModel> data;
+    List<DataModel> originalData;
+    final Context context;
+    private ArrayFilter mFilter;
 
     public AutoCompleteArrayAdapter(Context context, List<DataModel> data) {
         super(context, android.R.layout.simple_dropdown_item_1line, data);
-        this.allData = data;
-        this.shown = data;
+        this.data = data;
+        this.context = context;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
+        }
+
+        TextView labelLabel = (TextView) convertView.findViewById(android.R.id.text1);
+        labelLabel.setText(getItem(position).getAssetNo());
+        return convertView;
+    }
+
+    @Override
+    public Filter getFilter() {
+        if (mFilter == null) {
+            mFilter = new ArrayFilter();
+        }
+        return mFilter;
     }
 
     @Override
     public int getCount() {
-        return shown.size();
+        return data.size();
     }
 
     @Override
     public DataModel getItem(int position) {
-        return shown.get(position);
+        return data.get(position);
     }
 
-    @NonNull
-    @Override
-    public View getView(int position, View convertView, @NonNull ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(getContext()).inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
+    private class ArrayFilter extends Filter {
+
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            return resultValue == null ? "" : ((DataModel) resultValue).getAssetNo();
         }
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(getItem(position).getAssetNo());
-        return convertView;
-    }
 
-    @NonNull
-    @Override
-    public Filter getFilter() {
-        if (filter == null) {
-            filter = new Filter() {
-                @Override
-                public CharSequence convertResultToString(Object resultValue) {
-                    return resultValue == null ? "" : ((DataModel) resultValue).getAssetNo();
-                }
+        @Override
+        protected FilterResults performFiltering(CharSequence prefix) {
 
-                @Override
-                protected FilterResults performFiltering(CharSequence constraint) {
-                    List<DataModel> list = new ArrayList<>();
-                    String text = constraint == null ? "" : constraint.toString().trim().toUpperCase();
-                    for (DataModel model : new ArrayList<>(allData)) {
-                        if (model.getAssetNo().toUpperCase().contains(text)) {
-                            list.add(model);
-                        }
-                    }
-                    FilterResults results = new FilterResults();
-                    results.values = list;
-                    results.count = list.size();
-                    return results;
-                }
+            FilterResults results = new Filter.FilterResults();
 
-                @SuppressWarnings("unchecked")
-                @Override
-                protected void publishResults(CharSequence constraint, FilterResults results) {
-                    shown = (List<DataModel>) results.values;
-                    if (results.count > 0) {
-                        notifyDataSetChanged();
-                    } else {
-                        notifyDataSetInvalidated();
+            if (originalData == null) {
+                originalData = new ArrayList<>(data);
+            }
+
+            if ((prefix == null) || (prefix.length() == 0)) {
+                List<DataModel> list = new ArrayList<>(originalData);
+                results.values = list;
+                results.count = list.size();
+            } else {
+                String prefixString = prefix.toString().trim().toUpperCase();
+
+                final List<DataModel> newValues = new ArrayList<>();
+
+                for (final DataModel value : new ArrayList<>(originalData)) {
+                    if (value.getAssetNo() != null && value.getAssetNo().toUpperCase().contains(prefixString)) {
+                        newValues.add(value);
                     }
                 }
-            };
+                results.values = newValues;
+                results.count = newValues.size();
+            }
+            return results;
         }
-        return filter;
+
+        @SuppressWarnings("unchecked")
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            data = (List<DataModel>) results.values;
+            if (results.count > 0) {
+                notifyDataSetChanged();
+            } else {
+                notifyDataSetInvalidated();
+            }
+        }
     }
 }

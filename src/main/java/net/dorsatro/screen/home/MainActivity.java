@@ -19,11 +19,17 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.dorsatro.R;
-import net.dorsatro.screen.login.LoginActivity;
+import net.dorsatro.screen.assetDetails.AssetDetailsFragment;
+import net.dorsatro.screen.dashboard.DashboardFragment;
+import net.dorsatro.screen.dashboardLoco.DashboardLocoFragment;
+import net.dorsatro.screen.deviceStatus.DeviceStatusFragment;
 import net.dorsatro.screen.driver.DriverListFragment;
 import net.dorsatro.screen.history.HistoryFragment;
+import net.dorsatro.screen.login.LoginActivity;
 import net.dorsatro.screen.mapping.DeviceMappingFragment;
+import net.dorsatro.screen.nearby.NearByFragment;
 import net.dorsatro.screen.rawData.LogFragment;
+import net.dorsatro.screen.survey.SurveyFragment;
 import net.dorsatro.screen.tripClose.TripCloseFragment;
 import net.dorsatro.screen.tripUploadSiding.TripUploadSidingFragment;
 import net.dorsatro.screen.tripView.TripViewListFragment;
@@ -39,8 +45,8 @@ import net.dorsatro.utils.Global;
  */
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
-    static final String[] SCREENS = {
-            "Drivers", "Trip View", "Trip Upload", "Siding Trip Upload", "Trip Close", "History", "Raw Data", "Device Mapping", "Device Unmapping",
+    static final String[] SCREENS = {"Dashboard", "Device Status", "Loco Dashboard", "Near By", "Asset Details",
+            "Trip Upload", "Siding Trip Upload", "Trip Close", "Trip View", "History", "Drivers", "Raw Data", "Device Mapping", "Device Unmapping",
     };
     static final String LOGOUT = "Logout";
 
@@ -89,7 +95,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
         if (savedInstanceState == null) {
-            if (entries.size() > 1) {
+            if (!Global.isSurveySkip()) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SurveyFragment()).commit();
+            } else if (entries.size() > 1) {
                 open(entries.get(0));
             }
             refresh();
@@ -131,6 +139,16 @@ public class MainActivity extends AppCompatActivity {
 
     private Fragment newScreen(String title) {
         switch (title) {
+            case "Dashboard":
+                return new DashboardFragment();
+            case "Device Status":
+                return new DeviceStatusFragment();
+            case "Loco Dashboard":
+                return new DashboardLocoFragment();
+            case "Near By":
+                return new NearByFragment();
+            case "Asset Details":
+                return new AssetDetailsFragment();
             case "Trip Upload":
                 return new TripUploadFragment();
             case "Siding Trip Upload":
