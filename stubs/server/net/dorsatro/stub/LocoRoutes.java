@@ -176,7 +176,7 @@ class LocoRoutes {
         });
         s.route("GET " + VTS + "getDeviceStatus", r -> {
             s.userByToken(r);
-            JsonObject device = s.first("devices", d -> is(d, "m_asset_id", r.query("searchText")));
+            JsonObject device = s.first("devices", d -> is(d, "m_asset_id", r.query("searchText")) || is(d, "m_device_id", r.query("searchText")));
             JsonObject reply = new JsonObject();
             reply.addProperty("status", device != null);
             if (device != null) {

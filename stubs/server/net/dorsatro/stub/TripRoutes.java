@@ -1,5 +1,6 @@
 // Stand-in for the fleet back ends (see FleetServer): trip upload and close, trip lists and
 // history, drivers, device mapping and unmapping, raw device logs and video device health.
+// Device records have the fields of getDeviceStatus's reply (LocoRoutes serves that call).
 package net.dorsatro.stub;
 
 import com.google.gson.JsonArray;
@@ -108,8 +109,8 @@ class TripRoutes {
         s.route("GET " + VTS + "GetDeviceList", r -> {
             s.userByToken(r);
             StringBuilder lines = new StringBuilder();
-            for (JsonObject o : s.select("devices", d -> is(d, "entityId", r.query("eid")) && str(d, "assetId").isEmpty())) {
-                lines.append(lines.length() > 0 ? "\n" : "").append(str(o, "deviceId")).append("~").append(str(o, "simNo"));
+            for (JsonObject o : s.select("devices", d -> is(d, "entityId", r.query("eid")) && str(d, "m_asset_id").isEmpty())) {
+                lines.append(lines.length() > 0 ? "\n" : "").append(str(o, "m_device_id")).append("~").append(str(o, "m_sim_mob_no"));
             }
             return FleetServer.Reply.text(lines.length() > 0 ? lines.toString() : "NA");
         });
@@ -121,14 +122,15 @@ class TripRoutes {
             JsonObject user = s.userByToken(r);
             JsonObject body = r.json().getAsJsonObject();
             JsonObject device = s.first("devices", d -> is(d, "entityId", str(user, "entityId"))
-                    && is(d, "deviceId", str(body, "deviceid")) && str(d, "assetId").isEmpty());
+                    && is(d, "m_device_id", str(body, "deviceid")) && str(d, "m_asset_id").isEmpty());
             if (device == null) {
                 return FleetServer.Reply.text("NA");
             }
-            device.addProperty("assetId", str(body, "assetid"));
-            device.addProperty("entityName", str(body, "custName"));
-            device.addProperty("maxSpeed", str(body, "maxspeed"));
-            return FleetServer.Reply.text("Device " + str(device, "deviceId") + " Installed on " + str(body, "assetid"));
+            device.addProperty("m_asset_id", str(body, "assetid"));
+            JsonObject entity = s.first("entities", e -> is(e, "id", str(body, "custName")));
+            device.addProperty("v_entityname", entity == null ? "" : str(entity, "name"));
+            device.addProperty("m_max_speed", str(body, "maxspeed"));
+            return FleetServer.Reply.text("Device " + str(device, "m_device_id") + " Installed on " + str(body, "assetid"));
         });
         s.route("GET " + VTS + "getMarketDevice", r -> {
             JsonObject user = s.userByToken(r);
@@ -138,34 +140,19 @@ class TripRoutes {
             JsonArray reply = new JsonArray();
             for (JsonObject d : s.select("devices", d -> is(d, "entityId", r.query("entityId")))) {
                 JsonObject o = new JsonObject();
-                o.addProperty("s_device_id", str(d, "deviceId"));
-                o.addProperty("entity_name", str(d, "entityName"));
-                o.addProperty("asset_id", str(d, "assetId"));
-                o.addProperty("i_sim_no", str(d, "simNo"));
-                o.addProperty("c_status", str(d, "assetId").isEmpty() ? "U" : "M");
-                o.addProperty("model_no", str(d, "model"));
+                o.addProperty("s_device_id", str(d, "m_device_id"));
+                o.addProperty("entity_name", str(d, "v_entityname"));
+                o.addProperty("asset_id", str(d, "m_asset_id"));
+                o.addProperty("i_sim_no", str(d, "m_sim_mob_no"));
+                o.addProperty("c_status", str(d, "m_asset_id").isEmpty() ? "U" : "M");
+                o.addProperty("model_no", str(d, "m_model_name"));
                 reply.add(o);
-            }
-            return reply;
-        });
-        s.route("GET " + VTS + "getDeviceStatus", r -> {
-            JsonObject user = s.userByToken(r);
-            JsonObject device = s.first("devices", d -> is(d, "entityId", str(user, "entityId")) && is(d, "deviceId", r.query("searchText")));
-            JsonObject reply = new JsonObject();
-            reply.addProperty("status", device != null);
-            if (device != null) {
-                JsonObject data = new JsonObject();
-                data.addProperty("m_device_id", str(device, "deviceId"));
-                data.addProperty("m_asset_id", str(device, "assetId"));
-                data.addProperty("m_sim_mob_no", str(device, "simNo"));
-                data.addProperty("m_port_no", str(device, "port"));
-                reply.add("data", data);
             }
             return reply;
         });
         s.route("GET " + VTS + "ServiceDataLog", r -> {
             JsonObject user = s.userByToken(r);
-            if (s.first("devices", d -> is(d, "entityId", str(user, "entityId")) && is(d, "deviceId", r.query("deviceId"))) == null) {
+            if (s.first("devices", d -> is(d, "entityId", str(user, "entityId")) && is(d, "m_device_id", r.query("deviceId"))) == null) {
                 throw new FleetServer.Refused(404, "Unknown device");
             }
             List<String> lines = new ArrayList<>();
@@ -181,17 +168,17 @@ class TripRoutes {
         s.route("POST " + VTS + "deviceUnmapping", r -> {
             JsonObject user = s.userByToken(r);
             JsonObject body = r.json().getAsJsonObject();
-            JsonObject device = s.first("devices", d -> is(d, "entityId", str(user, "entityId")) && is(d, "deviceId", str(body, "deviceId"))
-                    && !str(d, "assetId").isEmpty());
+            JsonObject device = s.first("devices", d -> is(d, "entityId", str(user, "entityId")) && is(d, "m_device_id", str(body, "deviceId"))
+                    && !str(d, "m_asset_id").isEmpty());
             if (device == null) {
                 return FleetServer.Reply.text("NA");
             }
-            if (!is(device, "assetId", str(body, "vehicleNo"))) {
+            if (!is(device, "m_asset_id", str(body, "vehicleNo"))) {
                 return FleetServer.Reply.text("0");
             }
-            device.addProperty("assetId", "");
+            device.addProperty("m_asset_id", "");
             device.addProperty("unmappedBy", str(body, "unMappedBy"));
-            device.addProperty("remark", str(body, "remark"));
+            device.addProperty("m_remark", str(body, "remark"));
             return FleetServer.Reply.text("1");
         });
         s.route("POST /get_device_health", r -> {

@@ -63,7 +63,7 @@ public class DeviceTest extends TripsTest {
     }
 
     private JsonObject device(String deviceId) {
-        return server.first("devices", d -> deviceId.equals(d.get("deviceId").getAsString()));
+        return server.first("devices", d -> deviceId.equals(d.get("m_device_id").getAsString()));
     }
 
     private void addLog(String line) {
@@ -144,8 +144,8 @@ public class DeviceTest extends TripsTest {
         assertEquals("Invalid Max Speed", error(R.id.txtMaxSpeed));
         type(R.id.txtMaxSpeed, "60");
         assertEquals("Device DEV4 Installed on KA02B7", submitForToast());
-        assertEquals("KA02B7", device("DEV4").get("assetId").getAsString());
-        assertEquals("72", device("DEV4").get("entityName").getAsString());
+        assertEquals("KA02B7", device("DEV4").get("m_asset_id").getAsString());
+        assertEquals("Ravi South", device("DEV4").get("v_entityname").getAsString());
         assertEquals("", text(screen, R.id.txtAssetId));
         assertEquals(1, ((AutoCompleteTextView) screen.findViewById(R.id.autoTxtDeviceId)).getAdapter().getCount());
     }
@@ -162,21 +162,21 @@ public class DeviceTest extends TripsTest {
         pick(R.id.autoTxtEntityId, "Ravi South");
         type(R.id.txtAssetId, "KA02B7");
         type(R.id.txtMaxSpeed, "60");
-        device("DEV4").addProperty("assetId", "KA09X1");
+        device("DEV4").addProperty("m_asset_id", "KA09X1");
         assertEquals("Error occurred on server while mapping device", submitForToast());
     }
 
     @Test
     public void mappingWithoutDevicesWarns() {
-        device("DEV4").addProperty("assetId", "KA09X1");
-        device("DEV5").addProperty("assetId", "KA09X2");
+        device("DEV4").addProperty("m_asset_id", "KA09X1");
+        device("DEV5").addProperty("m_asset_id", "KA09X2");
         screen = open("Device Mapping").getView();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog caution = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Device list is unavailable.\nYou cannot map device.", shadowOf(caution).getMessage().toString());
         assertEquals("Caution", shadowOf(caution).getTitle().toString());
 
-        device("DEV5").addProperty("assetId", "");
+        device("DEV5").addProperty("m_asset_id", "");
         caution.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil(() -> ((AutoCompleteTextView) screen.findViewById(R.id.autoTxtDeviceId)).getAdapter().getCount() == 1);
     }
@@ -195,8 +195,8 @@ public class DeviceTest extends TripsTest {
         assertEquals("9000000002", text(screen, R.id.tv_simNo));
         type(R.id.et_unmappedBy, "Ravi");
         assertEquals("Successfully unmapped", submitForToast());
-        assertEquals("", device("DEV2").get("assetId").getAsString());
-        assertEquals("Ok by app", device("DEV2").get("remark").getAsString());
+        assertEquals("", device("DEV2").get("m_asset_id").getAsString());
+        assertEquals("Ok by app", device("DEV2").get("m_remark").getAsString());
         assertEquals("", text(screen, R.id.autoComplete));
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
@@ -218,9 +218,9 @@ public class DeviceTest extends TripsTest {
         screen.findViewById(R.id.btnSubmit).performClick();
         assertEquals("can not be blank", error(R.id.et_unmappedBy));
         type(R.id.et_unmappedBy, "Ravi");
-        device("DEV1").addProperty("assetId", "KA07Q1");
+        device("DEV1").addProperty("m_asset_id", "KA07Q1");
         assertEquals("Failed to unmapped", submitForToast());
-        device("DEV1").addProperty("assetId", "");
+        device("DEV1").addProperty("m_asset_id", "");
         assertEquals("Error occurred on server while mapping device", submitForToast());
     }
 }
