@@ -81,6 +81,8 @@ public class FleetServer {
         TripRoutes.register(this);
         DashboardRoutes.register(this);
         LocoRoutes.register(this);
+        FciRoutes.register(this);
+        MapRoutes.register(this);
     }
 
     public static FleetServer fromFile(String path) throws IOException {

@@ -169,7 +169,9 @@ class LocoRoutes {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject row : s.select("ignition", v -> is(v, "entityId", r.query("EntityId")))) {
                 JsonObject out = row.deepCopy();
-                out.addProperty("date", format(minutesAgo(row), "MMM dd, yyyy hh:mm:ss a"));
+                if (row.has("ageMin")) {
+                    out.addProperty("date", format(minutesAgo(row), "MMM dd, yyyy hh:mm:ss a"));
+                }
                 rows.add(out);
             }
             return rows;

@@ -1,6 +1,7 @@
 // Stand-in for the fleet back ends (see FleetServer): trip upload and close, trip lists and
 // history, drivers, device mapping and unmapping, raw device logs and video device health.
-// Device records have the fields of getDeviceStatus's reply (LocoRoutes serves that call).
+// Device records have the fields of getDeviceStatus's reply (LocoRoutes serves that call); the
+// driver list is served by FciRoutes, and a driver saved here carries the user's entity as ownerEntityId.
 package net.dorsatro.stub;
 
 import com.google.gson.JsonArray;
@@ -81,10 +82,6 @@ class TripRoutes {
                 lines.append(line).append("\n");
             }
             return FleetServer.Reply.text(rows.isEmpty() ? "NA" : lines.toString());
-        });
-        s.route("GET " + VTS + "driver", r -> {
-            s.userByToken(r);
-            return s.select("drivers", d -> is(d, "ownerEntityId", r.query("entityId")));
         });
         s.route("POST " + VTS + "driver", r -> {
             JsonObject user = s.userByToken(r);

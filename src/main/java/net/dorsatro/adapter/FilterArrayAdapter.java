@@ -2,44 +2,31 @@ package net.dorsatro.adapter;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.ArrayRes;
-import androidx.annotation.NonNull;
-
-import net.dorsatro.R;
 
 /**
- * The filter choices: one row per label of the labels array, with the icon at the same index of
- * the icons array; the row position is the filter index.
+ * Rows of a filter choice list: label i of the labels array with icon i of the icons array.
  */
 public class FilterArrayAdapter extends ArrayAdapter<String> {
 
-    private final int[] icons;
+    private final TypedArray icons;
 
-    public FilterArrayAdapter(Context context, @ArrayRes int labels, @ArrayRes int iconsArray) {
-        super(context, R.layout.row_icon_text, context.getResources().getStringArray(labels));
-        TypedArray typed = context.getResources().obtainTypedArray(iconsArray);
-        icons = new int[typed.length()];
-        for (int i = 0; i < icons.length; i++) {
-            icons[i] = typed.getResourceId(i, 0);
-        }
-        typed.recycle();
+    public FilterArrayAdapter(Context context, @ArrayRes int labels, @ArrayRes int icons) {
+        super(context, android.R.layout.select_dialog_item, android.R.id.text1, context.getResources().getStringArray(labels));
+        this.icons = context.getResources().obtainTypedArray(icons);
     }
 
-    @NonNull
     @Override
-    public View getView(int position, View convertView, @NonNull ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_icon_text, parent, false);
-        }
-        ((ImageView) convertView.findViewById(R.id.rowIcon)).setImageResource(icons[position]);
-        ((TextView) convertView.findViewById(R.id.rowText)).setText(getItem(position));
-        return convertView;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        TextView label = view.findViewById(android.R.id.text1);
+        label.setCompoundDrawablesWithIntrinsicBounds(icons.getResourceId(position, 0), 0, 0, 0);
+        label.setCompoundDrawablePadding(16);
+        return view;
     }
 }

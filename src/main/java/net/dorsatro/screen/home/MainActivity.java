@@ -20,9 +20,19 @@ import java.util.List;
 
 import net.dorsatro.R;
 import net.dorsatro.screen.assetDetails.AssetDetailsFragment;
+import net.dorsatro.screen.assetpolyline.AssetPolylineFragment;
+import net.dorsatro.screen.assetposition.AssetPointFragment;
 import net.dorsatro.screen.dashboard.DashboardFragment;
 import net.dorsatro.screen.dashboardLoco.DashboardLocoFragment;
 import net.dorsatro.screen.deviceStatus.DeviceStatusFragment;
+import net.dorsatro.screen.challanEntry.ChallanEntryFragment;
+import net.dorsatro.screen.deployment.DeploymentFragment;
+import net.dorsatro.screen.dueBills.DueBillsFragment;
+import net.dorsatro.screen.fci.fciRegistration.FCIVehRegistrationFragment;
+import net.dorsatro.screen.fci.fciVehicleList.FCIVehiclesFragment;
+import net.dorsatro.screen.distanceJourney.DistanceJourneyFragment;
+import net.dorsatro.screen.ignitionStatus.IgnitionStatusFragment;
+import net.dorsatro.screen.journey.JourneyFragment;
 import net.dorsatro.screen.driver.DriverListFragment;
 import net.dorsatro.screen.history.HistoryFragment;
 import net.dorsatro.screen.login.LoginActivity;
@@ -46,6 +56,8 @@ import net.dorsatro.utils.Global;
 public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
     static final String[] SCREENS = {"Dashboard", "Device Status", "Loco Dashboard", "Near By", "Asset Details",
+            "FCI Vehicles", "FCI Registration", "Deployment", "Challan Entry", "Due Bills",
+            "Asset Route", "Asset Map", "Ignition Status", "Distance Journey", "Journey Summary",
             "Trip Upload", "Siding Trip Upload", "Trip Close", "Trip View", "History", "Drivers", "Raw Data", "Device Mapping", "Device Unmapping",
     };
     static final String LOGOUT = "Logout";
@@ -149,6 +161,26 @@ public class MainActivity extends AppCompatActivity {
                 return new NearByFragment();
             case "Asset Details":
                 return new AssetDetailsFragment();
+            case "FCI Vehicles":
+                return new FCIVehiclesFragment();
+            case "FCI Registration":
+                return new FCIVehRegistrationFragment();
+            case "Deployment":
+                return new DeploymentFragment();
+            case "Challan Entry":
+                return new ChallanEntryFragment();
+            case "Due Bills":
+                return new DueBillsFragment();
+            case "Asset Route":
+                return new AssetPolylineFragment();
+            case "Asset Map":
+                return new AssetPointFragment();
+            case "Ignition Status":
+                return new IgnitionStatusFragment();
+            case "Distance Journey":
+                return new DistanceJourneyFragment();
+            case "Journey Summary":
+                return new JourneyFragment();
             case "Trip Upload":
                 return new TripUploadFragment();
             case "Siding Trip Upload":
