@@ -167,7 +167,8 @@ class FciRoutes {
         });
         s.route("GET " + VTS + "driver", r -> {
             ownEntity(s, r, "entityId");
-            return s.select("drivers", x -> is(x, "entityId", r.query("entityId")));
+            // drivers saved by the driver screens carry the saving user's entity as ownerEntityId
+            return s.select("drivers", x -> is(x, "entityId", r.query("entityId")) || is(x, "ownerEntityId", r.query("entityId")));
         });
         s.route("GET /LiveAutoBill/SBOC.WCF.ETRN.BILL.WcfETRNBILL.svc/GetDueList", r -> {
             JsonObject reply = new JsonObject();

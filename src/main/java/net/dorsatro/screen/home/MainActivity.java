@@ -34,10 +34,19 @@ import net.dorsatro.screen.distanceJourney.DistanceJourneyFragment;
 import net.dorsatro.screen.ignitionStatus.IgnitionStatusFragment;
 import net.dorsatro.screen.journey.JourneyFragment;
 import net.dorsatro.screen.fuelconsumption.fuelHome.FuelHomeFragment;
+import net.dorsatro.screen.driver.DriverListFragment;
+import net.dorsatro.screen.history.HistoryFragment;
 import net.dorsatro.screen.login.LoginActivity;
+import net.dorsatro.screen.mapping.DeviceMappingFragment;
 import net.dorsatro.screen.nearby.NearByFragment;
+import net.dorsatro.screen.rawData.LogFragment;
 import net.dorsatro.screen.survey.SurveyFragment;
 import net.dorsatro.screen.vehicleList.VehicleListFragment;
+import net.dorsatro.screen.tripClose.TripCloseFragment;
+import net.dorsatro.screen.tripUploadSiding.TripUploadSidingFragment;
+import net.dorsatro.screen.tripView.TripViewListFragment;
+import net.dorsatro.screen.tripupload.TripUploadFragment;
+import net.dorsatro.screen.unmapping.DeviceUnmappingFragment;
 import net.dorsatro.utils.CommonMethod;
 import net.dorsatro.utils.Global;
 
@@ -50,7 +59,9 @@ public class MainActivity extends AppCompatActivity {
     /** Navigation entries, in drawer order; each has a case in newScreen. */
     static final String[] SCREENS = {"Dashboard", "Vehicles", "Device Status", "Loco Dashboard", "Near By", "Asset Details",
             "FCI Vehicles", "FCI Registration", "Deployment", "Challan Entry", "Due Bills",
-            "Asset Route", "Asset Map", "Ignition Status", "Distance Journey", "Journey Summary", "Fuel Service"};
+            "Asset Route", "Asset Map", "Ignition Status", "Distance Journey", "Journey Summary", "Fuel Service",
+            "Trip Upload", "Siding Trip Upload", "Trip Close", "Trip View", "History", "Drivers", "Raw Data", "Device Mapping",
+            "Device Unmapping"};
     static final String LOGOUT = "Logout";
 
     private MainActivityViewModel viewModel;
@@ -176,6 +187,24 @@ public class MainActivity extends AppCompatActivity {
                 return new VehicleListFragment();
             case "Fuel Service":
                 return new FuelHomeFragment();
+            case "Trip Upload":
+                return new TripUploadFragment();
+            case "Siding Trip Upload":
+                return new TripUploadSidingFragment();
+            case "Trip Close":
+                return new TripCloseFragment();
+            case "Trip View":
+                return new TripViewListFragment();
+            case "History":
+                return new HistoryFragment();
+            case "Drivers":
+                return new DriverListFragment();
+            case "Raw Data":
+                return new LogFragment();
+            case "Device Mapping":
+                return new DeviceMappingFragment();
+            case "Device Unmapping":
+                return new DeviceUnmappingFragment();
             default:
                 return null;
         }
