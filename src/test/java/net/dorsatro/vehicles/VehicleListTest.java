@@ -9,6 +9,7 @@ import android.widget.TextView;
 import net.dorsatro.R;
 import net.dorsatro.screen.home.MainActivity;
 import net.dorsatro.screen.tripanalysis.TripAnalysisActivity;
+import net.dorsatro.screen.video.StreamingActivity;
 import net.dorsatro.screen.vehicleList.vehicleDetails.DetailsActivity;
 
 import android.Manifest;
@@ -62,6 +63,12 @@ public class VehicleListTest extends VehicleTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("KA01A1", details.getStringExtra("vehicle"));
+
+        first.findViewById(R.id.txtProductIndication).performClick();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StreamingActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("StreamStatusFragment", video.getStringExtra("launcher"));
+        assertEquals("0351001", video.getStringExtra("DEVICE_ID"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.dorsatro.screen.vehicleList;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -28,6 +29,7 @@ import java.util.Locale;
 
 import net.dorsatro.R;
 import net.dorsatro.models.DataModel;
+import net.dorsatro.screen.video.StreamingActivity;
 import net.dorsatro.utils.ItemClickListener;
 
 public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.MyViewHolder> {
@@ -92,6 +94,10 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         } else {
             holder.txtProductIndication.setText("");
         }
+        // a DVR or NVR device's label opens its video status
+        holder.txtProductIndication.setOnClickListener(holder.txtProductIndication.length() == 0 ? null : v ->
+                context.startActivity(new Intent(context, StreamingActivity.class).putExtra("launcher", "StreamStatusFragment")
+                        .putExtra("ASSET_NO", dataModel.getAssetNo()).putExtra("DEVICE_ID", dataModel.getDeviceId())));
 
         if (dataModel.getInvoiceNo().equals("N/A")) {
             holder.ll_Invoice.setVisibility(View.GONE);
