@@ -85,6 +85,7 @@ public class FleetServer {
         MapRoutes.register(this);
         VehicleRoutes.register(this);
         FuelRoutes.register(this);
+        TripAnalysisRoutes.register(this);
     }
 
     public static FleetServer fromFile(String path) throws IOException {

@@ -397,9 +397,10 @@ public class TripAnalysisMapFragment extends Fragment implements OnMapReadyCallb
             progressBar.setVisibility(View.VISIBLE);
             stopTimer();
             // removeAllViews drops child views such as open info windows. clearOverlays then
-            // removes the Marker overlays. The earlier polyline overlay is not removed here.
+            // removes the Marker overlays, and the earlier polyline overlay goes too.
             map.removeAllViews();
             clearOverlays();
+            map.getOverlays().remove(polylineOSM);
             geoPointList.clear();
             polylineOSM = new org.osmdroid.views.overlay.Polyline();
             polylineOSM.getOutlinePaint().setColor(0xff1e8ab8);
