@@ -12,10 +12,6 @@ public class IgnitionData extends IgnitionDataEntity {
         return assetId;
     }
 
-    public String getDeviceId() {
-        return deviceId;
-    }
-
     public String getIo() {
         return io;
     }
