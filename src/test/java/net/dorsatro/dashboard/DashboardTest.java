@@ -115,6 +115,11 @@ public class DashboardTest extends HomeScreens {
         long requests = server.log().size();
         ((DashboardFragment) screen(activity)).fetchJourneyDataFromDB(new GregorianCalendar(2025, Calendar.NOVEMBER, 15, 18, 30).getTime());
         assertEquals(requests, server.log().size());
+
+        // a day without journeys after it clears the bars
+        ((DashboardFragment) screen(activity)).fetchJourneyDataFromDB(new GregorianCalendar(2025, Calendar.NOVEMBER, 17).getTime());
+        waitUntil(() -> server.log().stream().anyMatch(l -> l.contains("fromDate=20251117")) && chart.getVisibility() == View.VISIBLE);
+        assertNull(chart.getData());
     }
 
     @Test

@@ -366,6 +366,10 @@ public class DashboardFragment extends BaseFragment implements OnChartValueSelec
 			barChart.setData(barData);
 			barChart.setVisibleXRangeMaximum(8);
 		}
+		else
+		{
+			barChart.clear();
+		}
 	}
 
 	public void setHorizontalBarChart(float[] data)

@@ -2,6 +2,7 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.BarData;
@@ -52,5 +53,11 @@ public class BarChart extends BarLineChartBase<BarData> {
         }
         getData().groupBars(fromX, groupSpace, barSpace);
         notifyDataSetChanged();
+    }
+
+    @Override
+    protected void drawData(Canvas canvas) {
+        drawXAxis(canvas, getData(), false);
+        drawBars(canvas, getData());
     }
 }

@@ -21,7 +21,8 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Base of all charts: holds the data, the highlighted value, the marker and the components. It
- * draws only the no-data text (when there is no data) and the marker for the highlighted value.
+ * draws the no-data text when there is no data; otherwise the data (each kind of chart its own
+ * way) and the marker for the highlighted value.
  */
 public abstract class Chart<T extends ChartData<?>> extends View {
 
@@ -180,6 +181,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
             canvas.drawText(noDataText, getWidth() / 2f, getHeight() / 2f, infoPaint);
             return;
         }
+        drawData(canvas);
         if (marker == null || !drawMarkers || highlighted == null) {
             return;
         }
@@ -197,8 +199,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         }
     }
 
+    /** Draws the data, which is not null. */
+    protected abstract void drawData(Canvas canvas);
+
     /** Position of value within [min, max] as 0..1; 0.5 when the range is empty. */
-    private static float fraction(float value, float min, float max) {
+    protected static float fraction(float value, float min, float max) {
         return max > min ? (value - min) / (max - min) : 0.5f;
     }
 }

@@ -2,6 +2,7 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.CombinedData;
@@ -25,5 +26,17 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
 
     public boolean isDrawBarShadowEnabled() {
         return drawBarShadow;
+    }
+
+    /** The bars, then the lines over them, in one fit of all the data. */
+    @Override
+    protected void drawData(Canvas canvas) {
+        drawXAxis(canvas, getData().getBarData(), false);
+        if (getData().getBarData() != null) {
+            drawBars(canvas, getData().getBarData());
+        }
+        if (getData().getLineData() != null) {
+            drawLines(canvas, getData().getLineData());
+        }
     }
 }

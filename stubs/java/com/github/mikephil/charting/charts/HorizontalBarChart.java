@@ -2,6 +2,7 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 /** A bar chart whose bars run horizontally. */
@@ -13,5 +14,11 @@ public class HorizontalBarChart extends BarChart {
 
     public HorizontalBarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void drawData(Canvas canvas) {
+        drawXAxis(canvas, getData(), true);
+        drawBars(canvas, getData());
     }
 }

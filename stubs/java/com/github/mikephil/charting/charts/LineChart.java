@@ -2,6 +2,7 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.LineData;
@@ -18,5 +19,11 @@ public class LineChart extends BarLineChartBase<LineData> {
 
     public LineData getLineData() {
         return getData();
+    }
+
+    @Override
+    protected void drawData(Canvas canvas) {
+        drawXAxis(canvas, null, false);
+        drawLines(canvas, getData());
     }
 }

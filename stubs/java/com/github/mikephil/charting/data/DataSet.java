@@ -63,6 +63,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         this.colors.addAll(colors);
     }
 
+    @Override
     public List<Integer> getColors() {
         return colors;
     }

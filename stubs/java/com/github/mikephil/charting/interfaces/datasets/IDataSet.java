@@ -3,6 +3,8 @@ package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
 
+import java.util.List;
+
 /** Read access to one series of entries. */
 public interface IDataSet<T extends Entry> {
 
@@ -11,6 +13,8 @@ public interface IDataSet<T extends Entry> {
     T getEntryForIndex(int index);
 
     String getLabel();
+
+    List<Integer> getColors();
 
     void setValueTextSize(float size);
 
