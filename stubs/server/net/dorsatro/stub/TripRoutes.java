@@ -1,5 +1,5 @@
 // Stand-in for the fleet back ends (see FleetServer): trip upload and close, trip lists and
-// history, drivers, device mapping and unmapping, raw device logs and video device health.
+// history, drivers, device mapping and unmapping, raw device logs, video device health and streams.
 // Device records have the fields of getDeviceStatus's reply (LocoRoutes serves that call); the
 // driver list is served by FciRoutes, and a driver saved here carries the user's entity as ownerEntityId.
 package net.dorsatro.stub;
@@ -183,6 +183,24 @@ class TripRoutes {
             JsonObject device = s.first("health", h -> is(h, "device_id", str(body, "device_id")));
             JsonObject reply = new JsonObject();
             reply.add("health", device);
+            return reply;
+        });
+        // A channel's stream address, from its health record's ip and index; an unknown device, or
+        // a channel that is inactive or offline, gets a null stream.
+        s.route("POST /start_live_stream", r -> {
+            JsonObject body = r.json().getAsJsonObject();
+            JsonObject device = s.first("health", h -> is(h, "device_id", str(body, "device_id")));
+            JsonObject stream = null;
+            for (JsonElement e : device == null ? new JsonArray() : device.getAsJsonArray("channels")) {
+                JsonObject channel = e.getAsJsonObject();
+                if (is(channel, "index", str(body, "channel")) && channel.get("active").getAsBoolean() && channel.get("online").getAsBoolean()) {
+                    stream = new JsonObject();
+                    stream.addProperty("channel", channel.get("index").getAsInt());
+                    stream.addProperty("url", "rtsp://" + str(channel, "ip") + "/ch" + str(channel, "index"));
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("stream", stream);
             return reply;
         });
     }
