@@ -1,12 +1,15 @@
 package net.dorsatro.trips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,22 +80,45 @@ public class HistoryVideoTest extends TripsTest {
     }
 
     @Test
-    public void onlineDeviceListsItsChannelsAndOpensOne() {
+    public void onlineDeviceListsItsChannels() {
         StreamingActivity activity = status("DVR1");
         RecyclerView channels = activity.findViewById(R.id.recyclerView);
-        waitUntil(() -> channels.getAdapter().getItemCount() == 2 && channels.findViewHolderForAdapterPosition(1) != null);
+        waitUntil(() -> channels.getAdapter().getItemCount() == 3 && channels.findViewHolderForAdapterPosition(1) != null);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_live_stream).getVisibility());
         assertEquals("10.0.0.12", text(row(channels, 1), R.id.tv_ip));
         assertEquals(View.GONE, row(channels, 1).findViewById(R.id.ib_view).getVisibility());
+    }
 
-        row(channels, 0).findViewById(R.id.ib_view).performClick();
-        Intent live = shadowOf(activity).getNextStartedActivity();
+    /** Scrolls to a channel, taps its view button and opens the activity it starts; waits for the progress bar to go. */
+    private VideoView live(StreamingActivity status, int position) {
+        RecyclerView channels = status.findViewById(R.id.recyclerView);
+        channels.scrollToPosition(position);
+        row(channels, position).findViewById(R.id.ib_view).performClick();
+        Intent live = shadowOf(status).getNextStartedActivity();
         assertEquals("LiveStreamFragment", live.getStringExtra("launcher"));
-        assertEquals("1", live.getStringExtra("channelId"));
-        assertEquals("DVR1", live.getStringExtra("deviceId"));
         StreamingActivity player = Robolectric.buildActivity(StreamingActivity.class, live).setup().get();
-        assertEquals(player.getString(R.string.lbl_stream_channel, "1", "DVR1"), text(player.getWindow().getDecorView(), R.id.txtHostInfo));
+        waitUntil(() -> player.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        return player.findViewById(R.id.videoView);
+    }
+
+    @Test
+    public void channelViewButtonPlaysItsLiveStream() {
+        StreamingActivity activity = status("DVR1");
+        waitUntil(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
+        VideoView first = live(activity, 0);
+        waitUntil(first::isPlaying);
+        assertEquals("rtsp://10.0.0.11/ch1", shadowOf(first).getVideoURIString());
+        VideoView third = live(activity, 2);
+        waitUntil(third::isPlaying);
+        assertEquals("rtsp://10.0.0.13/ch3", shadowOf(third).getVideoURIString());
+
+        // channel 3 goes offline after the list was shown: the server refuses it and nothing plays
+        server.first("health", h -> "DVR1".equals(h.get("device_id").getAsString()))
+                .getAsJsonArray("channels").get(2).getAsJsonObject().addProperty("online", false);
+        VideoView refused = live(activity, 2);
+        assertNull(shadowOf(refused).getVideoURIString());
+        assertFalse(refused.isPlaying());
     }
 
     /**

@@ -1,17 +1,16 @@
 package net.dorsatro.screen.video;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import net.dorsatro.R;
 
 /**
- * Opened with "launcher" = "StreamStatusFragment" (and ASSET_NO, DEVICE_ID) it shows the device's
- * video health; otherwise it names the channel and device whose live video was asked for (the
- * player itself is not part of this build).
+ * Hosts the screen the "launcher" extra names: "StreamStatusFragment" (with ASSET_NO, DEVICE_ID)
+ * shows the device's video health, "LiveStreamFragment" (with channelId, deviceId) plays a
+ * channel's live video. The extras become the fragment's arguments.
  */
 public class StreamingActivity extends AppCompatActivity {
 
@@ -20,16 +19,15 @@ public class StreamingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_host);
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        Fragment fragment = null;
         if ("StreamStatusFragment".equals(extras.getString("launcher"))) {
-            if (savedInstanceState == null) {
-                StreamStatusFragment fragment = new StreamStatusFragment();
-                fragment.setArguments(extras);
-                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
-            }
-        } else {
-            TextView info = findViewById(R.id.txtHostInfo);
-            info.setVisibility(View.VISIBLE);
-            info.setText(getString(R.string.lbl_stream_channel, extras.getString("channelId"), extras.getString("deviceId")));
+            fragment = new StreamStatusFragment();
+        } else if ("LiveStreamFragment".equals(extras.getString("launcher"))) {
+            fragment = new LiveStreamFragment();
+        }
+        if (savedInstanceState == null && fragment != null) {
+            fragment.setArguments(extras);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         }
     }
 }
