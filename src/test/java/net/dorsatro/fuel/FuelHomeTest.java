@@ -50,6 +50,16 @@ public class FuelHomeTest extends FuelTest {
     }
 
     @Test
+    public void groupCountHoldsEveryLevel() throws Exception {
+        // Other Fleet: 2 vehicles of its own, 2 in West, 1 in West Depot below West
+        startServer("/fuel.json");
+        signIn("other", "opw", "K8", "8", "32", "t-other");
+        openFuelService();
+        await(() -> box("Other Fleet") != null);
+        assertEquals("5", ((TextView) activity.findViewById(R.id.tvVehicleCountParent)).getText().toString());
+    }
+
+    @Test
     public void expiredKeyIsRefreshedThenTree() throws Exception {
         ravi("pw1");
         Global.setFuelAuthKey("JWT old");

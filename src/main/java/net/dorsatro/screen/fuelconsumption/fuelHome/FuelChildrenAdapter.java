@@ -221,9 +221,9 @@ public class FuelChildrenAdapter extends RecyclerView.Adapter<FuelChildrenAdapte
     }
 
     /**
-     * Returns this group's vehicles plus those of its direct children; the result of the recursive
-     * call is thrown away, so grandchildren add nothing. Example: 2 own vehicles and two children
-     * with 3 and 1 give 6. count has no effect on the result.
+     * Returns the vehicles of this group and of every group below it, recursing depth first like
+     * setChildSelection. Example: 2 own vehicles and two children with 3 and 1, the first of them
+     * with a child of 2, give 8. count has no effect on the result.
      */
     private int getAllVehicleCount(FuelVehicleModel fuelVehicleModel, int vCount, int count) {
         int n = vCount;
@@ -231,7 +231,7 @@ public class FuelChildrenAdapter extends RecyclerView.Adapter<FuelChildrenAdapte
 
         for (FuelVehicleModel fuelVehicleModel1 : fuelVehicleModel.getChildren()) {
             if (fuelVehicleModel1.getChildren().size() > 0) {
-                getAllVehicleCount(fuelVehicleModel1, n, count);
+                n = getAllVehicleCount(fuelVehicleModel1, n, count) - fuelVehicleModel1.getObjects().size();
                 count++;
             }
             n += fuelVehicleModel1.getObjects().size();
