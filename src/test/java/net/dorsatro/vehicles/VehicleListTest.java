@@ -155,6 +155,11 @@ public class VehicleListTest extends VehicleTest {
         waitUntil(() -> rows(activity) == 1);
         assertEquals("KA01A1", text(row(activity, 0), R.id.txtAssetNo));
 
+        // the transporter dialog cancelled: every vehicle, once
+        pickFilter(activity, 6);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        waitUntil(() -> true);
+        assertEquals(3, rows(activity));
         pickFilter(activity, 6);
         pickName("Om Carriers");
         waitUntil(() -> rows(activity) == 2);

@@ -536,6 +536,7 @@ public class VehicleListFragment extends BaseFragment implements ItemClickListen
 
             case 6:
                 sortDataOnTransporter();
+                modelArrayList.clear();
                 modelArrayList.addAll(dataModelsOriginal);
                 break;
             case 7:
