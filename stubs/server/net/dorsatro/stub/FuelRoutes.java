@@ -185,7 +185,10 @@ class FuelRoutes {
             if (!vehicles(s, (String) login).contains(id)) {
                 throw new FleetServer.Refused(404, "no such vehicle");
             }
-            long begin = seconds(r.query("timeBegin")), end = seconds(r.query("timeEnd"));
+            // the refuelling chart of a vehicle's last event sends the end "null": open, up to the latest record
+            long begin = seconds(r.query("timeBegin")), end = "null".equals(r.query("timeEnd"))
+                    ? s.select("fuelLevels", l -> true).stream().mapToLong(l -> l.get("eD").getAsLong()).max().orElse(begin)
+                    : seconds(r.query("timeEnd"));
             JsonArray data = new JsonArray();
             s.select("fuelLevels", l -> is(l, "terminal_id", id)
                             && l.get("eD").getAsLong() >= begin && l.get("eD").getAsLong() <= end).stream()

@@ -80,6 +80,17 @@ public class FuelChartTest extends FuelTest {
         assertEquals("Raw Data : 211.00|Smoothed Data : 210.00|Time : " + at(1796121000, "dd/MM/yyyy HH:mm"),
                 marker(chart, 1, 211));
 
+        // a period that ends before the refuelling's next event: the chart runs on to the latest record
+        dates("30-11-2026 00:00:00", at(1796120000, "dd-MM-yyyy HH:mm:ss"));
+        tapTab("Refueling and Draining");
+        await(() -> rows().size() == 1);
+        rows().get(0).findViewById(R.id.ibFuelVolume).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals("null", open.getStringExtra("DEVICE_ID"));
+        LineChart toLatest = Robolectric.buildActivity(FuelChartActivity.class, open).setup().get().findViewById(R.id.lineChart);
+        waitUntil(() -> toLatest.getData() != null);
+        assertEquals(2, toLatest.getLineData().getDataSetByIndex(0).getEntryCount());
+
         Global.setFuelAuthKey("JWT forged");
         Robolectric.buildActivity(FuelChartActivity.class, intent).setup();
         waitUntil(() -> "Data not found".equals(ShadowToast.getTextOfLatestToast()));
