@@ -50,25 +50,13 @@ public class RadiusMarkerClusterer extends Overlay {
         this.clusterIcon = icon;
     }
 
-    public Bitmap getIcon() {
-        return clusterIcon;
-    }
-
     /** Cluster radius in pixels. */
     public void setRadius(int radius) {
         this.radius = radius;
     }
 
-    public int getRadius() {
-        return radius;
-    }
-
     public void setAnimation(boolean animation) {
         this.animation = animation;
-    }
-
-    public boolean getAnimation() {
-        return animation;
     }
 
     public Paint getTextPaint() {
