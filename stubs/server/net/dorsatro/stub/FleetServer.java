@@ -226,7 +226,6 @@ public class FleetServer {
         public final String path;
         public final String body;
         private final Map<String, String> query = new LinkedHashMap<>();
-        private final Map<String, List<String>> queries = new LinkedHashMap<>();
         private final HttpExchange exchange;
 
         Request(HttpExchange exchange) throws IOException {
@@ -240,7 +239,6 @@ public class FleetServer {
                     String name = decode(eq < 0 ? pair : pair.substring(0, eq));
                     // the first value of a repeated name is kept
                     query.putIfAbsent(name, eq < 0 ? "" : decode(pair.substring(eq + 1)));
-                    queries.computeIfAbsent(name, k -> new ArrayList<>()).add(eq < 0 ? "" : decode(pair.substring(eq + 1)));
                 }
             }
             try (InputStream in = exchange.getRequestBody()) {
@@ -265,11 +263,6 @@ public class FleetServer {
         /** A query parameter, null when absent. */
         public String query(String name) {
             return query.get(name);
-        }
-
-        /** Every value of a query parameter, in order; empty when absent. */
-        public List<String> queries(String name) {
-            return queries.getOrDefault(name, new ArrayList<>());
         }
 
         public String header(String name) {

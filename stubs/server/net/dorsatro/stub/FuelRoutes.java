@@ -266,8 +266,7 @@ class FuelRoutes {
             if (!basic.equals(r.header("Authorization"))) {
                 throw new FleetServer.Refused(401, "Unauthorized");
             }
-            // the app's URL template already holds "lat=%f&lon=%f"; the numeric values follow
-            double lat = number(r.queries("lat")), lon = number(r.queries("lon"));
+            double lat = Double.parseDouble(r.query("lat")), lon = Double.parseDouble(r.query("lon"));
             // the nearest known place
             JsonObject place = null;
             for (JsonObject a : s.select("places", a -> true)) {
@@ -282,16 +281,5 @@ class FuelRoutes {
             reply.add("display_name", place.get("display_name"));
             return reply;
         });
-    }
-
-    static double number(List<String> values) throws FleetServer.Refused {
-        for (String v : values) {
-            try {
-                return Double.parseDouble(v);
-            } catch (NumberFormatException e) {
-                // the template's placeholder
-            }
-        }
-        throw new FleetServer.Refused(400, "no coordinate");
     }
 }

@@ -41,14 +41,9 @@ public class ApiClient {
 		String server = System.getProperty(SERVER_SETTING);
 		if (server != null && !server.isEmpty()) {
 			HttpUrl target = HttpUrl.get(server);
-			HttpUrl.Builder url = request.url().newBuilder()
-					.scheme(target.scheme()).host(target.host()).port(target.port());
-			// a bare '%' (the reverse geocoder's "lat=%f") is refused here: send it as "%25"
-			String query = request.url().encodedQuery();
-			if (query != null) {
-				url.encodedQuery(query.replaceAll("%(?![0-9A-Fa-f]{2})", "%25"));
-			}
-			request = request.newBuilder().url(url.build()).build();
+			HttpUrl url = request.url().newBuilder()
+					.scheme(target.scheme()).host(target.host()).port(target.port()).build();
+			request = request.newBuilder().url(url).build();
 		}
 		return chain.proceed(request);
 	}

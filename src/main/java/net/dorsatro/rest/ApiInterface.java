@@ -100,7 +100,7 @@ public interface ApiInterface {
     @GET("https://vtsapp.example/VTSWebService/mobile/MobileService/menu")
     Call<ServiceResponse> getServices(@Header("Authorization") String authkey, @Query("userId") String userId);
 
-    @GET("https://fleetportal.example/nominatim/reverse?format=json&lat=%f&lon=%f&zoom=18&addressdetails=1")
+    @GET("https://fleetportal.example/nominatim/reverse?format=json&zoom=18&addressdetails=1")
     Call<Address> getAddress(@Header("Authorization") String auth, @Query("lat") double lat, @Query("lon") double lon);
 
     @Headers({
