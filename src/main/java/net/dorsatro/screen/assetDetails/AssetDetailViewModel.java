@@ -32,7 +32,7 @@ public class AssetDetailViewModel extends AndroidViewModel {
 
     /**
      * The second argument is passed as a fixed value on every call. A non-successful HTTP status
-     * posts nothing, so an observer waiting on assetResponse gets no callback for that case.
+     * posts a null assetResponse and a message, so observers hear back in that case too.
      */
     public void getAssetDetails(String token,String assetNo) {
         Call<AssetDetailModel> call = apiInterface.getAssetDetails(token,"0111",assetNo);
@@ -47,6 +47,9 @@ public class AssetDetailViewModel extends AndroidViewModel {
                     // the body can be null and observers must handle that.
                     assetResponse.postValue(response.body());
                     LogUtil.logPrint("AssetDetailViewModel","deviceStatusresponse", response.toString());
+                } else {
+                    assetResponse.postValue(null);
+                    message.postValue("Server error " + response.code());
                 }
             }
 
