@@ -241,8 +241,8 @@ public class AssetPolylineFragment extends BaseFragment implements OnMapReadyCal
         Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
         tvTotalDistance.setText(totalDistance);
 
-        // Totals of 60 seconds or less leave the hour and minute fields at their previous values,
-        // which start at 0; 3725 seconds gives 01:02.
+        // Totals of 60 seconds or less leave the hour and minute fields at 0, as each response
+        // resets them; 3725 seconds gives 01:02.
         if(movingSeconds>60){
             movingHours = movingSeconds / 3600;
             movingMinutes = movingSeconds % 3600 / 60;
@@ -352,6 +352,10 @@ public class AssetPolylineFragment extends BaseFragment implements OnMapReadyCal
             dis = 0;
             movingSeconds = 0;
             stoppedSeconds = 0;
+            movingHours = 0;
+            movingMinutes = 0;
+            stoppedHours = 0;
+            stoppedMinutes = 0;
 
             if (response.length() > 0) {
                 // The polyline request takes dates without seconds, so the seconds entered in the
@@ -775,9 +779,8 @@ public class AssetPolylineFragment extends BaseFragment implements OnMapReadyCal
     }
 
     private void clearOverlays() {
-        // Removing from the overlay list while a for-each loop walks that same list can throw
-        // ConcurrentModificationException once a marker is found.
-        for (Overlay overlay : mapViewOSM.getOverlays()) {
+        // The loop walks a copy of the overlay list so markers can be removed from the list itself.
+        for (Overlay overlay : new ArrayList<>(mapViewOSM.getOverlays())) {
             if(overlay instanceof org.osmdroid.views.overlay.Marker){
                 mapViewOSM.getOverlays().remove(overlay);
             }
