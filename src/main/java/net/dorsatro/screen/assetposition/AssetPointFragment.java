@@ -377,6 +377,8 @@ public class AssetPointFragment extends BaseFragment {
                 anim = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.ABSOLUTE, animate, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
             } else {
                 anim = new TranslateAnimation(TranslateAnimation.ABSOLUTE, animate, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+                // A gone view does not run animations, so the panel is shown before sliding in.
+                assetListView.setVisibility(View.VISIBLE);
             }
 
             anim.setDuration(400);
