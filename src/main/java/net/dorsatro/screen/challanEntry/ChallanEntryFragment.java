@@ -86,6 +86,7 @@ public class ChallanEntryFragment extends BaseFragment implements ItemClickListe
     private RecyclerView recyclerView;
     private ImageButton ibEnter, ibScan;
     private String deviceId;
+    private String pendingDeviceId;
     private TextInputEditText editDate, editTime;
     private TextInputLayout tilAddLocation;
     private Button btnCancel;
@@ -356,15 +357,20 @@ public class ChallanEntryFragment extends BaseFragment implements ItemClickListe
                     if (currentDest != null) {
 
                         // circular geofence around the destination: latitude, longitude, radius
-                        command = String.format(Locale.getDefault(), "SET#1234#110#%f#%f#%d#$", currentDest.getLatitude(), currentDest.getLongitude(),
+                        command = String.format(Locale.US, "SET#1234#110#%f#%f#%d#$", currentDest.getLatitude(), currentDest.getLongitude(),
                                 currentDest.getRadius());
 
                         LogUtil.logPrint("DeploymentFragment", "command", command);
                         CommandRequestBody body = new CommandRequestBody(command, "Custom", deviceId);
                         saveCommand(authResponse.getResult().getAuth(), body);
+                        return;
                     }
                 }
             }
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(getActivity(), "Unable to send geofence data.", Toast.LENGTH_SHORT).show();
         });
 
         // On success, a send flag of "Y" on the first result starts the chain of authenticate,
@@ -476,6 +482,9 @@ public class ChallanEntryFragment extends BaseFragment implements ItemClickListe
                     progressDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
+                Toast.makeText(getActivity(), "Unable to load data.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -496,6 +505,7 @@ public class ChallanEntryFragment extends BaseFragment implements ItemClickListe
                     // even though it is sent '#'-joined.
                     vehicles.clear();
                     vehicles.add(trackData.getVehicleid());
+                    deviceId = pendingDeviceId;
                     vehicleAdapter.notifyDataSetChanged();
                     autoTxtEntityId.setText("");
                     autoTxtEntityId.setError(null);
@@ -641,9 +651,9 @@ public class ChallanEntryFragment extends BaseFragment implements ItemClickListe
             for (DataModel dm : assetData) {
                 if (dm.getAssetNo().equalsIgnoreCase(etnVehicle)) {
                     isExists = true;
-                    // Stored for the later geofence command, so it always refers to the last
-                    // vehicle looked up.
-                    deviceId = dm.getDeviceId();
+                    // Held until the live-tracking reply accepts the vehicle; only then does it
+                    // become the target of the later geofence command.
+                    pendingDeviceId = dm.getDeviceId();
                     loadLiveTrackingData(dm.getDeviceId());
                     break;
                 }
@@ -696,6 +706,8 @@ public class ChallanEntryFragment extends BaseFragment implements ItemClickListe
     public void onClick(View v, int position) {
         // Position comes from the remove button of the tapped row. The challan number is cleared
         // along with the vehicle.
+        if (position == RecyclerView.NO_POSITION)
+            return;
         vehicles.remove(position);
         vehicleAdapter.notifyDataSetChanged();
         tieChallanNo.setText("");
