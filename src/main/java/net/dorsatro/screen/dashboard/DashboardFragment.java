@@ -761,12 +761,16 @@ public class DashboardFragment extends BaseFragment implements OnChartValueSelec
 								System.out.println("responseFromServer : " + responseFromServer.size());
 								journeyData.postValue(response.body());
 							}
+							else
+							{
+								journeyData.postValue(new ArrayList<>(0));
+							}
 						}
 
 						@Override
 						public void onFailure(@NonNull Call<List<JourneyModel>> call, @NonNull Throwable t)
 						{
-							String message = Objects.requireNonNull(t.getMessage());
+							String message = String.valueOf(t.getMessage());
 							Log.e("JOURNEY", message);
 							journeyData.postValue(new ArrayList<>(0));
 						}
