@@ -683,6 +683,7 @@ public class DashboardLocoFragment extends BaseFragment {
             // Cleared before the null check, so a null response leaves the dialog list empty. A
             // non-empty response replaces the list and redraws the chart.
             summaryLocoList.clear();
+            combineChartSL.clear();
             if (summaryLocoModels != null) {
                 if (summaryLocoModels.isEmpty()) {
                     combineChartSL.setNoDataText("Data not found.");
@@ -1217,8 +1218,8 @@ public class DashboardLocoFragment extends BaseFragment {
         combineChartDS.setDrawBarShadow(false);
 
         //Set Visible Y-axis minimum
-        combineChartDS.getAxisLeft().setAxisMinimum(10f);
-        combineChartDS.getAxisRight().setAxisMinimum(10f);
+        combineChartDS.getAxisLeft().setAxisMinimum(0f);
+        combineChartDS.getAxisRight().setAxisMinimum(0f);
 
         //Data
         combineChartDS.setData(combinedData);
