@@ -90,14 +90,15 @@ public class StatusSortAdapter extends RecyclerView.Adapter<StatusSortAdapter.My
         holder.tvDeviceId.setText(model.getS_device_id() != null ? model.getS_device_id() : "N/A");
         holder.tvTransporter.setText(model.getS_trans_name() != null ? model.getS_trans_name() : "N/A");
 
-        // When dt_message is null the date view is not written, so a recycled row keeps the
-        // previous row's date.
+        // When dt_message is null the date view shows "N/A", like the other fields.
         if (model.getDt_message() != null) {
             // dt_message is read as epoch milliseconds; the result is in the device's zone and
             // locale, e.g. "05-Mar-2024 14:07".
             DateFormat format = new SimpleDateFormat("dd-MMM-yyyy HH:mm", Locale.getDefault());
             String date = format.format(new Date(model.getDt_message()));
             holder.tvDate.setText(date);
+        } else {
+            holder.tvDate.setText("N/A");
         }
 
         holder.tvStatus.setText(model.getS_last_status() != null ? model.getS_last_status() : "N/A");
