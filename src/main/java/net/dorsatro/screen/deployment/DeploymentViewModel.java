@@ -19,7 +19,7 @@ import retrofit2.internal.EverythingIsNonNull;
 
 /**
  * Holds one LiveData per request; a failure posts null, so observers must treat null as an error.
- * A non-2xx reply posts nothing, leaving observers waiting.
+ * A non-2xx reply to the tracking or dropdown request posts nothing, leaving observers waiting.
  */
 public class DeploymentViewModel extends AndroidViewModel {
     private static final String TAG = "DeploymentViewModel";
@@ -118,6 +118,8 @@ public class DeploymentViewModel extends AndroidViewModel {
                     // LogUtil does.
                     System.out.println("listResponse : " + listResponse);
                     deploymentResponse.postValue(listResponse);
+                } else {
+                    deploymentResponse.postValue(null);
                 }
             }
 
