@@ -38,19 +38,23 @@ public class StatusViewModel extends AndroidViewModel {
             @EverythingIsNonNull
             @Override
             public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
-                // Only successful HTTP responses post a value. postValue is used because the
+                // Successful HTTP responses post the body. postValue is used because the
                 // callback may run off the main thread. A failed response or a network failure
-                // posts nothing, so the caller's progress dialog stays open.
+                // posts null, so the caller can dismiss its progress dialog.
                 if (response.isSuccessful()) {
                     StatusResponse statusResponse1 = response.body();
                     statusResponse.postValue(statusResponse1);
+                } else {
+                    LogUtil.logPrint(TAG, "deviceStatusError", String.valueOf(response.code()));
+                    statusResponse.postValue(null);
                 }
             }
 
             @EverythingIsNonNull
             @Override
             public void onFailure(Call<StatusResponse> call, Throwable t) {
-
+                LogUtil.logPrint(TAG, "deviceStatusFailure", String.valueOf(t));
+                statusResponse.postValue(null);
             }
         });
     }
