@@ -141,7 +141,7 @@ public class DistanceJourneyFragment extends BaseFragment implements View.OnClic
         btnFromDate.setText(dateMonthStr);
         btnToDate.setText(dateMonthStr);
 
-        fromDateString = toDateString = String.format(Locale.getDefault(), "%04d-%02d-%02d", Integer.valueOf(c.get(Calendar.YEAR)), Integer.valueOf(c.get(Calendar.MONTH) + 1), Integer.valueOf(c.get(Calendar.DAY_OF_MONTH)));
+        fromDateString = toDateString = String.format(Locale.US, "%04d-%02d-%02d", Integer.valueOf(c.get(Calendar.YEAR)), Integer.valueOf(c.get(Calendar.MONTH) + 1), Integer.valueOf(c.get(Calendar.DAY_OF_MONTH)));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class DistanceJourneyFragment extends BaseFragment implements View.OnClic
         if (id == R.id.btnFromDate) {
             DatePickerDialog datePickerDialog2 = DatePickerDialog.newInstance((view1, year, month, day) -> {
                 this.btnFromDate.setText(String.format(Locale.getDefault(), "%02d/%02d/%04d", day, Integer.valueOf(month + 1), Integer.valueOf(year)));
-                this.fromDateString = String.format(Locale.getDefault(), "%04d-%02d-%02d", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(day));
+                this.fromDateString = String.format(Locale.US, "%04d-%02d-%02d", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(day));
             }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
             // Passing the current Calendar as the maximum stops a future date from being picked.
             datePickerDialog2.setMaxDate(c);
@@ -167,7 +167,7 @@ public class DistanceJourneyFragment extends BaseFragment implements View.OnClic
         } else if (id == R.id.btnToDate) {
             DatePickerDialog datePickerDialog3 = DatePickerDialog.newInstance((view13, year, month, day) -> {
                 this.btnToDate.setText(String.format(Locale.getDefault(), "%02d/%02d/%04d", day, Integer.valueOf(month + 1), Integer.valueOf(year)));
-                this.toDateString = String.format(Locale.getDefault(), "%04d-%02d-%02d", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(day));
+                this.toDateString = String.format(Locale.US, "%04d-%02d-%02d", Integer.valueOf(year), Integer.valueOf(month + 1), Integer.valueOf(day));
             }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
             datePickerDialog3.setMaxDate(c);
             datePickerDialog3.show(requireActivity().getFragmentManager(), "date");
