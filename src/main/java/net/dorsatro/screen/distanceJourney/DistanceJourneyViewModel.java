@@ -43,13 +43,16 @@ public class DistanceJourneyViewModel extends AndroidViewModel {
                     // A successful response with an empty body throws here inside the callback.
                     DistanceResponse distanceResponse= Objects.requireNonNull(response.body());
                     LogUtil.logPrint("","distanceResponse",distanceResponse.toString());
-                    // Only a true status posts the list. A false status posts nothing, so the
-                    // fragment's dialog is not dismissed.
+                    // Only a true status posts the list. A false status posts a message instead.
                     if (Objects.requireNonNull(distanceResponse).isStatus()){
                         distanceJourney.postValue(distanceResponse.getDistanceJourney());
 
+                    } else {
+                        message.postValue("No data found");
                     }
 
+                } else {
+                    message.postValue("Server not responding");
                 }
             }
 
