@@ -107,7 +107,7 @@ public class DriverDetailsFragment extends BaseFragment {
         imgLicense = (ImageView) view.findViewById(R.id.imgLicense);
 
         // These listeners read driverModel when tapped, so a tap on a screen whose lookup failed
-        // throws a NullPointerException.
+        // does nothing.
         imgProfile.setOnClickListener(clickListener);
         imgLicense.setOnClickListener(clickListener);
 
@@ -121,6 +121,9 @@ public class DriverDetailsFragment extends BaseFragment {
      * One listener serves all three tappable views and dispatches on the view id.
      */
     View.OnClickListener clickListener = view -> {
+        if (driverModel == null) {
+            return;
+        }
         if (view.getId() == R.id.imgProfile) {
             showImageDialog(driverModel.getProfileImg());
         } else if (view.getId() == R.id.imgLicense) {
