@@ -87,9 +87,9 @@ public class DriverViewModel extends AndroidViewModel {
             @Override
             public void onFailure(@NonNull Call<List<DriverModel>> call, @NonNull Throwable t) {
                 String msg = t.getMessage();
-                // requireNonNull throws when the Throwable has no message, and the empty list
-                // below is then never posted.
-                Log.e("Driver", Objects.requireNonNull(msg));
+                // A Throwable without a message is logged as "null", and the empty list
+                // below is still posted.
+                Log.e("Driver", String.valueOf(msg));
                 driverData.postValue(new ArrayList<>(0));
             }
         });
