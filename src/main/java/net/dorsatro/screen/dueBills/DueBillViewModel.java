@@ -39,10 +39,11 @@ public class DueBillViewModel extends AndroidViewModel {
         billingUrl.enqueue(new Callback<DueResponse>() {
             @Override
             public void onResponse(@NonNull Call<DueResponse> call, @NonNull Response<DueResponse> response) {
-                // A non-2xx response posts nothing, so the observer never runs and any progress
-                // dialog stays open.
+                // A non-2xx response posts null, so the observer treats it as a failed request.
                 if (response.isSuccessful()) {
                     billResponse.postValue(response.body());
+                } else {
+                    billResponse.postValue(null);
                 }
             }
 
