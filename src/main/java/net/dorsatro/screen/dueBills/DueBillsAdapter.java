@@ -34,8 +34,8 @@ public class DueBillsAdapter extends RecyclerView.Adapter<DueBillsAdapter.MyView
     }
 
     /**
-     * Any row whose DocNo lacks "/" or has "/" at index 0 makes substring throw, as does a posting
-     * date without "(" and "+".
+     * Any row whose DocNo lacks "/" or has "/" at index 0 makes substring throw, and a posting
+     * date without millis digits makes parseLong throw.
      */
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
@@ -59,8 +59,15 @@ public class DueBillsAdapter extends RecyclerView.Adapter<DueBillsAdapter.MyView
         // Formatted in the device's default locale and time zone, e.g. "05-Mar-2021".
         DateFormat simpleDateFormat = new SimpleDateFormat("dd-MMM-yyyy");
 
-        // Posting date arrives as "(<millis>+<offset>)"; take the millis part
-        String dateInMilli = billModel.getPostingDate().substring(billModel.getPostingDate().indexOf("(") + 1, billModel.getPostingDate().indexOf("+"));
+        // Posting date arrives as "(<millis>[+|-<offset>])"; take the millis part
+        String postingDate = billModel.getPostingDate();
+        int millisStart = postingDate.indexOf("(") + 1;
+        int millisEnd = millisStart;
+        while (millisEnd < postingDate.length() && (Character.isDigit(postingDate.charAt(millisEnd))
+                || (millisEnd == millisStart && postingDate.charAt(millisEnd) == '-'))) {
+            millisEnd++;
+        }
+        String dateInMilli = postingDate.substring(millisStart, millisEnd);
 
         long l = Long.parseLong(dateInMilli);
         Calendar currentDate = Calendar.getInstance();
