@@ -422,6 +422,11 @@ public class FCIVehRegistrationFragment extends Fragment {
                 txtVehicleNo.requestFocus();
                 return false;
         }
+            if (dataModel != null && !vehicleNo.equals(dataModel.getAssetNo())) {
+                txtVehicleNo.setError("Please select vehicle from list.");
+                txtVehicleNo.requestFocus();
+                return false;
+            }
         }
         if (engineNo.trim().isEmpty()) {
             txtEngineNo.setError("Cant be empty");
@@ -459,7 +464,13 @@ public class FCIVehRegistrationFragment extends Fragment {
         }
         // The capacity is parsed as a double and must be strictly positive. For example, "0" or
         // "0.0" is rejected and "12.5" is accepted.
-        if (Double.parseDouble(vehicleCapacity.trim()) <= 0) {
+        double capacity;
+        try {
+            capacity = Double.parseDouble(vehicleCapacity.trim());
+        } catch (NumberFormatException e) {
+            capacity = 0;
+        }
+        if (capacity <= 0) {
             txtVehicleCapacity.setError("Vehicle capacity should be greater than 0");
             txtVehicleCapacity.requestFocus();
             return false;
