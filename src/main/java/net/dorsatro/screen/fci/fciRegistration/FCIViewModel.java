@@ -10,7 +10,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;
-import java.util.Objects;
 
 import net.dorsatro.R;
 import net.dorsatro.models.BaseErrorResponse;
@@ -162,11 +161,14 @@ public class FCIViewModel extends AndroidViewModel {
             @EverythingIsNonNull
             public void onResponse(Call<FCISaveResponse> call, Response<FCISaveResponse> response) {
                 if (response.isSuccessful()) {
-                    // Runs before the null check below, so an empty successful body throws here
-                    // instead of at requireNonNull.
-                    LogUtil.logPrint(TAG, "fciResponse", response.body().toString());
+                    // Logged before the null check below; an empty successful body is reported
+                    // through message.
+                    LogUtil.logPrint(TAG, "fciResponse", String.valueOf(response.body()));
                     FCISaveResponse saveResponse = response.body();
-                    Objects.requireNonNull(saveResponse);
+                    if (saveResponse == null) {
+                        message.postValue("Request failed.");
+                        return;
+                    }
                     // The response does not carry the device id itself, so it is copied from the
                     // request body so observers can match a result to its device.
                     saveResponse.setDeviceId(body.getGpsDeviceId());
@@ -186,8 +188,8 @@ public class FCIViewModel extends AndroidViewModel {
     }
 
     /**
-     * Shares saveResponse with registration. An unsuccessful response with no error body, and any
-     * network failure, post nothing at all.
+     * Shares saveResponse with registration. An unsuccessful response with no error body posts
+     * nothing at all.
      */
     public void updateDataOnServer(String token, UpdateRequestBody body) {
         Call<VehSaveResponse> call = apiInterface.updateDataOnServer(token, body);
@@ -213,8 +215,9 @@ public class FCIViewModel extends AndroidViewModel {
             @Override
             @EverythingIsNonNull
             public void onFailure(Call<VehSaveResponse> call, Throwable t) {
-                // Logged only; observers are not notified of the failure.
+                // Logged, and observers are notified through message.
                 LogUtil.logPrint(TAG, "exception", t.toString());
+                message.postValue(getApplication().getString(R.string.server_not_responding));
             }
         });
     }
