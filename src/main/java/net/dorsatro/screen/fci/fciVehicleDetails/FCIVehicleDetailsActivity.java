@@ -231,11 +231,18 @@ public class FCIVehicleDetailsActivity extends AppCompatActivity {
             });
 
             btnSendFCI.setOnClickListener(v -> {
-                // The vehicle capacity must be numeric text. Double.parseDouble throws on null or
-                // non-numeric input before any request is built.
+                // The vehicle capacity must be numeric text. On null or non-numeric input a toast
+                // is shown and no request is built.
+                double capacity;
+                try {
+                    capacity = Double.parseDouble(data.getS_vehicle_capacity());
+                } catch (NumberFormatException | NullPointerException e) {
+                    Toast.makeText(this, "Invalid vehicle capacity", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 FCISendRequestBody requestBody = new FCISendRequestBody(0, data.getS_mode_of_transport(), data.getS_asset_id(),
                         data.getS_engine_number(), data.getS_chassis_number(), data.getS_device_id(),
-                        data.getS_driver_name(), data.getS_driver_mobile_number(), Double.parseDouble(data.getS_vehicle_capacity()),
+                        data.getS_driver_name(), data.getS_driver_mobile_number(), capacity,
                         data.getS_company_code(),
                         "https://mobileapps.vendor.example:46573/eTransExternalAccess/file/view/v5/" + data.getS_rc_en(),
                         "https://mobileapps.vendor.example:46573/eTransExternalAccess/file/view/v5/" + data.getS_vehicle_en(),
