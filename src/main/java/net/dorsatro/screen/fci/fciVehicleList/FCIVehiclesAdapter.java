@@ -77,9 +77,8 @@ public class FCIVehiclesAdapter extends RecyclerView.Adapter<FCIVehiclesAdapter.
         // exact, case-sensitive "N", so a null status shows modify but not send.
         holder.btnModify.setVisibility(model.getC_sent_status() != null && !model.getC_sent_status().equalsIgnoreCase("N") ? View.GONE : View.VISIBLE);
 
-        // Only the empty-response branch hides the report rows; when parsing succeeds without
-        // responseData, or both parses throw, their visibility is left from the earlier bind of
-        // this holder.
+        // The empty-response branch and a parse without responseData hide the report rows; when
+        // both parses throw, their visibility is left from the earlier bind of this holder.
         if (model.getS_api_response() != null && !model.getS_api_response().isEmpty()) {
             Gson gson = new Gson();
             try {
@@ -97,6 +96,9 @@ public class FCIVehiclesAdapter extends RecyclerView.Adapter<FCIVehiclesAdapter.
                     holder.ivSuccess.setImageDrawable(AppCompatResources.getDrawable(context, fcISaveResponse.isSuccess() ? R.drawable.icon_success : R.drawable.icon_error));
                     holder.llSuccessReport.setVisibility(View.VISIBLE);
                     holder.llVehicleId.setVisibility(View.VISIBLE);
+                } else {
+                    holder.llSuccessReport.setVisibility(View.GONE);
+                    holder.llVehicleId.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -111,6 +113,9 @@ public class FCIVehiclesAdapter extends RecyclerView.Adapter<FCIVehiclesAdapter.
                     if (fcISaveResponseOld.getResponseData() != null) {
                         holder.ivSuccess.setImageDrawable(AppCompatResources.getDrawable(context, !fcISaveResponseOld.isSuccess() ? R.drawable.icon_error : R.drawable.icon_success));
                         holder.llSuccessReport.setVisibility(View.VISIBLE);
+                        holder.llVehicleId.setVisibility(View.GONE);
+                    } else {
+                        holder.llSuccessReport.setVisibility(View.GONE);
                         holder.llVehicleId.setVisibility(View.GONE);
                     }
                 } catch (Exception ex) {
