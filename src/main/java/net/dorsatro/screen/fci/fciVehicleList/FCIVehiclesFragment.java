@@ -53,6 +53,8 @@ public class FCIVehiclesFragment extends Fragment {
 
     private FCIVehicleModel data = null;
 
+    private FCIVehicleModel sentData = null;
+
     public FCIVehiclesFragment() {
         // Required empty public constructor
     }
@@ -90,8 +92,7 @@ public class FCIVehiclesFragment extends Fragment {
         fabFilter.setOnClickListener(v -> showFilterList());
 
         vehiclesAdapter.setClickListener((v, position) -> {
-            // Stored in the field so the sendFCISaveResponse observer can later read the asset id
-            // of the row that was sent.
+            // Stored in the field for the branches below; the row that was sent is kept in sentData.
             data = vehiclesAdapter.getItem(position);
 
             if (v.getId() == R.id.btnModify) {
@@ -103,15 +104,23 @@ public class FCIVehiclesFragment extends Fragment {
                 requireActivity().startActivity(mIntent);
                 requireActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
             } else if (v.getId() == R.id.btnSendFCI) {
-                // Double.parseDouble throws on a null or non-numeric capacity, and nothing here
-                // catches it. The two file URLs are built by appending the rc and vehicle names to
+                // Double.parseDouble throws on a null or non-numeric capacity, and such a row is
+                // not sent. The two file URLs are built by appending the rc and vehicle names to
                 // a fixed base path.
+                double capacity;
+                try {
+                    capacity = Double.parseDouble(data.getS_vehicle_capacity());
+                } catch (NumberFormatException | NullPointerException e) {
+                    Toast.makeText(requireActivity(), "Invalid vehicle capacity", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 sendDataToFCI(new FCISendRequestBody(0, data.getS_mode_of_transport(), data.getS_asset_id(),
                         data.getS_engine_number(), data.getS_chassis_number(), data.getS_device_id(), data.getS_driver_name(),
-                        data.getS_driver_mobile_number(), Double.parseDouble(data.getS_vehicle_capacity()),
+                        data.getS_driver_mobile_number(), capacity,
                         data.getS_company_code(), "https://files-host.example:46573/eTransExternalAccess/file/view/v5/" + data.getS_rc_en(),
                         "https://files-host.example:46573/eTransExternalAccess/file/view/v5/" + data.getS_vehicle_en(), 0,
                         data.getS_device_SimNumber(), data.getDt_device_DataValidity()));
+                sentData = data;
             } else if (v.getId() == R.id.cardViewRC) {
                 showImageDialog(data.getS_upload_rc_copy());
             } else if (v.getId() == R.id.cardViewVH) {
@@ -143,9 +152,9 @@ public class FCIVehiclesFragment extends Fragment {
 
                 // find data
                 for (FCIVehicleModel modelTemp: vehicleList) {
-                    // Matches on device id. Throws if a row's getS_device_id() is null; an
+                    // Matches on device id. A row without a device id never matches; an
                     // unmatched id leaves isFound false and no row is changed.
-                    if (modelTemp.getS_device_id().equals(data.getDeviceId())) {
+                    if (modelTemp.getS_device_id() != null && modelTemp.getS_device_id().equals(data.getDeviceId())) {
                         isFound = true;
                         break;
                     }
@@ -169,10 +178,9 @@ public class FCIVehiclesFragment extends Fragment {
                     // then skips the server update but still lets the list refresh.
                     Integer userId = Integer.parseInt(Global.getUserId());
                     String sendStatus = data.isSuccess() ? "Y" : "N";
-                    // Reads the fragment field this.data (the row last tapped), not the lambda's
-                    // data parameter, which shadows it here. So the status update names whichever
-                    // vehicle the user tapped most recently.
-                    String assetId = this.data.getS_asset_id();
+                    // Reads the fragment field sentData (the row last sent), not the lambda's
+                    // data parameter. So the status update names the vehicle that was sent.
+                    String assetId = this.sentData.getS_asset_id();
 
                     updateDataOnServer(new UpdateRequestBody(jsonData, userId, sendStatus, assetId));
                 } catch (Exception e) {
