@@ -69,8 +69,9 @@ public class FuelChildrenAdapter extends RecyclerView.Adapter<FuelChildrenAdapte
 
         //checkBoxItems
         holder.checkBoxParent.setText(fuelVehicleModel.getName());
-        // setChecked runs before the listener below is replaced, so it can still fire the listener
-        // left from the last bind of this holder.
+        // The listener left from the last bind of this holder is cleared before setChecked, and
+        // replaced below.
+        holder.checkBoxParent.setOnCheckedChangeListener(null);
         holder.checkBoxParent.setChecked(fuelVehicleModel.isChildSelected());
 
         //Vehicle Count
@@ -158,9 +159,8 @@ public class FuelChildrenAdapter extends RecyclerView.Adapter<FuelChildrenAdapte
 
             LogUtil.logPrint("FuelChildrenAdapter" , " vehicleAdapterPosition" , vehicleAdapterPosition);
 
-            // Always uses the first vehicle of this group whatever position was checked, and
-            // throws if the group has no vehicles.
-            FuelVehicleModel.VehicleObject object = fuelVehicleModel.getObjects().get(0);
+            // Uses the vehicle of this group at the checked position.
+            FuelVehicleModel.VehicleObject object = fuelVehicleModel.getObjects().get(position12);
 
             if(buttonView.getId() == R.id.vehicleCheckBox){
                 object.setVehSelected(isChecked);
