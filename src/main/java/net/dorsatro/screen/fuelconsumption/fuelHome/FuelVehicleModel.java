@@ -101,7 +101,7 @@ public class FuelVehicleModel implements Serializable {
     /**
      * A vehicle in a group. Its checked state lives here so it survives view recycling.
      */
-    public static class VehicleObject {
+    public static class VehicleObject implements Serializable {
         private String uuid;
         private String name;
         /**
