@@ -58,6 +58,7 @@ public class FuelChartActivity extends AppCompatActivity {
    */
   private static LineData data;
   private static List<FuelLevel> rVList;
+  private static List<FuelLevel> avList;
   private ProgressDialog progressDialog;
 
   private VolumeViewModel volumeViewModel;
@@ -102,15 +103,15 @@ public class FuelChartActivity extends AppCompatActivity {
         Log.d("volumeResponse", volumeResponse.toString());
 
         // Lists are appended and never cleared, so repeated responses accumulate. A non-zero
-        // status still draws the chart from whatever the lists already hold.
+        // status leaves the chart as it is.
         if (volumeModel.getStatus().getCode() == 0) {
           volumeModel = volumeResponse;
           tankList.addAll(volumeResponse.getTankData());
           for (VolumeModel.TankData tankData : tankList)
             tankDataList.addAll(tankData.getData());
-        }
 
-        populateLineChart(tankDataList);
+          populateLineChart(tankDataList);
+        }
       } else {
         Toast.makeText(FuelChartActivity.this, "Data not found", Toast.LENGTH_SHORT).show();
       }
@@ -123,10 +124,12 @@ public class FuelChartActivity extends AppCompatActivity {
    */
   private void populateLineChart(List<VolumeModel.TankData.Data> tankDataList) {
     rVList = new ArrayList<>();
-    List<FuelLevel> avList = new ArrayList<>();
+    avList = new ArrayList<>();
+    List<Integer> rVIndex = new ArrayList<>();
     for (VolumeModel.TankData.Data eData : tankDataList) {
       if (eData.getrV() != null) {
         rVList.add(new FuelLevel(eData.getrV(), eData.geteD()));
+        rVIndex.add(avList.size());
       }
       if (eData.getaV() != null) {
         avList.add(new FuelLevel(eData.getaV(), eData.geteD()));
@@ -147,7 +150,10 @@ public class FuelChartActivity extends AppCompatActivity {
     List<Entry> smoothedDataset = new ArrayList<>();
     List<String> timeStamps = new ArrayList<>();
 
-    // Throws if no record has a raw value.
+    if (rVList.isEmpty()) {
+      lineChart.clear();
+      return;
+    }
     float maxY = Double.valueOf(rVList.get(0).getLevel()).floatValue();
     for (FuelLevel entry : rVList) {
       if (maxY < Double.valueOf(entry.getLevel()).floatValue()) {
@@ -155,7 +161,7 @@ public class FuelChartActivity extends AppCompatActivity {
       }
       // indexOf returns the first equal element, so duplicate FuelLevel values can share one x
       // index.
-      rawDataset.add(new Entry(rVList.indexOf(entry), Double.valueOf(entry.getLevel()).floatValue()));
+      rawDataset.add(new Entry(rVIndex.get(rVList.indexOf(entry)), Double.valueOf(entry.getLevel()).floatValue()));
       timeStamps.add(String.valueOf(entry.getTimeStamp()));
     }
     for (FuelLevel entry : avList) {
@@ -220,11 +226,10 @@ public class FuelChartActivity extends AppCompatActivity {
       @Override
       public String getFormattedValue(float value) {
         Calendar calendar = Calendar.getInstance();
-        // The constants are in seconds but are treated as milliseconds, so the difference comes to
-        // 0 days and the "HH:mm" format is always chosen.
-        long dateTime = Long.parseLong("1625011200");
+        // The bounds are the first and last record timestamps, scaled to milliseconds.
+        long dateTime = avList.get(0).getTimeStamp() * 1000L;
         Date Date1 = new Date(dateTime);
-        long dateTime2 = Long.parseLong("1626172418");
+        long dateTime2 = avList.get(avList.size() - 1).getTimeStamp() * 1000L;
         Date Date2 = new Date(dateTime2);
         long mDifference = Date2.getTime() - Date1.getTime();
         long dayCount = TimeUnit.DAYS.convert(mDifference, TimeUnit.MILLISECONDS) % 365;
@@ -234,7 +239,7 @@ public class FuelChartActivity extends AppCompatActivity {
         } else {
           dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         }
-        // The label is the timestamp of the raw point at this index, in seconds, converted to
+        // The label is the timestamp of the record at this index, in seconds, converted to
         // milliseconds.
         calendar.setTimeInMillis(getTimeStampFuel((int) value) * 1000L);
         return dateFormat.format(calendar.getTime());
@@ -259,13 +264,12 @@ public class FuelChartActivity extends AppCompatActivity {
   }
 
   public static Float getSmoothFuel(float xAxis) {
-    // The smoothed series can hold more points than the raw one, so the same index may refer to a
-    // different record in each series.
+    // Both series use the record index as x, so the same index refers to the same record.
     Entry entry = data.getDataSets().get(1).getEntryForIndex((int) xAxis);
     return entry.getY();
   }
   public static Long getTimeStampFuel(int xAxis){
-    return rVList.get(xAxis).getTimeStamp();
+    return avList.get(xAxis).getTimeStamp();
   }
 
 
