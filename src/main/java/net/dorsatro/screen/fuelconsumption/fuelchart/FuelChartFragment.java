@@ -102,16 +102,18 @@ public class FuelChartFragment extends Fragment {
             }
             if (volumeModel != null) {
                 this.volumeModel = volumeModel;
+                tankList.clear();
+                tankDataList.clear();
                 if (volumeModel.getStatus().getCode() == 0) {
                     this.volumeModel = volumeModel;
-                    // Responses add to the existing lists without clearing them, so a repeated
-                    // delivery doubles the data.
+                    // Each response replaces the lists, so a repeated delivery draws the same
+                    // data.
                     tankList.addAll(volumeModel.getTankData());
                     for (VolumeModel.TankData data : tankList) {
                         tankDataList.addAll(data.getData());
                     }
                 }
-                // Runs even when the status code is not 0, drawing whatever has already built up.
+                // Runs even when the status code is not 0, which leaves the chart empty.
                 populateLineChart(tankDataList);
 
             } else {
@@ -142,9 +144,11 @@ public class FuelChartFragment extends Fragment {
         rVList = new ArrayList<>();
         List<FuelLevel> aVList = new ArrayList<>();
 
-        // Rows with a null raw value add no raw point but still add a smoothed point, so the two
-        // series can differ in length and index.
+        // Rows with a null raw value are skipped, so the two series share length and index.
         for (VolumeModel.TankData.Data data : volumeModel) {
+            if (data.getrV() == null) {
+                continue;
+            }
             if (data.getrV() != null) {
                 rVList.add(new FuelLevel(data.getrV(), data.geteD()));
             }
@@ -163,7 +167,10 @@ public class FuelChartFragment extends Fragment {
         entryList = new ArrayList<>();
         entryList1 = new ArrayList<>();
         List<String> timeStamps = new ArrayList<>();
-        // Throws when no row has a raw value, since the list is then empty.
+        if (rVList.isEmpty()) {
+            lineChart.clear();
+            return;
+        }
         float yMax = Double.valueOf(rVList.get(0).getLevel()).floatValue();
         for (FuelLevel fuelLevel : rVList) {
             if (yMax < Double.valueOf(fuelLevel.getLevel()).floatValue()) {
@@ -239,13 +246,11 @@ public class FuelChartFragment extends Fragment {
             public String getFormattedValue(float value) {
 
                 Calendar calendar = Calendar.getInstance();
-                long temp = Long.parseLong("1625011200");
+                long temp = rVList.get(0).getTimeStamp() * 1000L;
                 Date start = new Date(temp);
-                temp = Long.parseLong("1626172418");
+                temp = rVList.get(rVList.size() - 1).getTimeStamp() * 1000L;
                 Date end = new Date(temp);
-                // The bounds are fixed, so the pattern never depends on the loaded data. Both
-                // parsed values are treated as milliseconds, giving a difference of 1161218 ms,
-                // which is 0 whole days, so "HH:mm" is always used.
+                // The bounds are the first and last raw timestamps, scaled to milliseconds.
                 long diff = end.getTime()-start.getTime();
                 long diffDays = diff / (24 * 60 * 60 * 1000) % 365;
                 // Short ranges show the time of day, longer ones the date
