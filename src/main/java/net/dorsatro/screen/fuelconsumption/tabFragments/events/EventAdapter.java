@@ -55,9 +55,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.MyViewHolder
         EventModel.Event model = eventList.get(position);
 
         // A new formatter per bind, because SimpleDateFormat is not thread-safe and this keeps
-        // each bind independent. "hh" is the 12-hour clock with no AM/PM marker, so 01:30 and
-        // 13:30 print the same.
-        DateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm", Locale.getDefault());
+        // each bind independent. "HH" is the 24-hour clock, so 01:30 and 13:30 print
+        // differently.
+        DateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault());
         Calendar cal = Calendar.getInstance();
         // The timestamp is in seconds and is scaled to milliseconds. For example 1700000000
         // becomes 1700000000000 ms.
