@@ -92,7 +92,7 @@ public class EventFragment extends Fragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL));
 
         eventAdapter.setClickListener((view1, position) -> {
-            if (view1.getId() == R.id.ibLocation) {
+            if (view1.getId() == R.id.ibLocation && position != RecyclerView.NO_POSITION) {
                 Intent intent = new Intent(getActivity(), MapViewActivity.class);
                 intent.putExtra("PAGE_NAME", "refueling");
                 // The position comes from the adapter and indexes the shared eventList, so the two
@@ -103,6 +103,8 @@ public class EventFragment extends Fragment {
             }
         });
 
+        // A response already held by the view model belongs to an earlier view and is not appended again.
+        final Object staleResponse = eventViewModel.eventResponse.getValue();
         Bundle bundle = this.getArguments();
         if (bundle != null) {
             eventList.clear();
@@ -119,6 +121,9 @@ public class EventFragment extends Fragment {
         // Every response, success or null, dismisses the shared dialog. With several requests in
         // flight, the first reply hides it while others are still pending.
         eventViewModel.eventResponse.observe(getViewLifecycleOwner(), model -> {
+            if (staleResponse != null && model == staleResponse) {
+                return;
+            }
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
