@@ -44,7 +44,9 @@ public class EventViewModel extends AndroidViewModel {
                 // is the only link between this reply and its vehicle.
                 if (response.isSuccessful()) {
                     EventModel responseModel = response.body();
-                    responseModel.setVehicleId(id);
+                    if (responseModel != null) {
+                        responseModel.setVehicleId(id);
+                    }
                     deliver(responseModel);
                 } else {
                     // Both HTTP errors and network failures post null, so observers cannot tell
