@@ -190,11 +190,12 @@ public abstract class Chart<T extends ChartData<?>> extends View {
             if (e == null) {
                 continue;
             }
+            float px = getWidth() * fraction(e.getX(), data.getXMin(), data.getXMax());
+            float py = getHeight() * (1f - fraction(e.getY(), data.getYMin(), data.getYMax()));
+            h.setXPx(px);
             marker.refreshContent(e, h);
             marker.measureAndLayout();
             MPPointF offset = marker.getOffset();
-            float px = getWidth() * fraction(e.getX(), data.getXMin(), data.getXMax());
-            float py = getHeight() * (1f - fraction(e.getY(), data.getYMin(), data.getYMax()));
             marker.draw(canvas, px + offset.x, py + offset.y);
         }
     }

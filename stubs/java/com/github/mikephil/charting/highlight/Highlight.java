@@ -11,6 +11,7 @@ public class Highlight {
     private final float y;
     private final int dataSetIndex;
     private int dataIndex = -1;
+    private float xPx;
 
     public Highlight(float x, float y, int dataSetIndex) {
         this.x = x;
@@ -24,6 +25,15 @@ public class Highlight {
 
     public float getY() {
         return y;
+    }
+
+    /** The pixel x at which the chart last drew this value. */
+    public float getXPx() {
+        return xPx;
+    }
+
+    public void setXPx(float xPx) {
+        this.xPx = xPx;
     }
 
     public int getDataSetIndex() {

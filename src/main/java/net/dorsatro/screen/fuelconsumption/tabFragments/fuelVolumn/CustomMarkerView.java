@@ -37,6 +37,7 @@ public class CustomMarkerView extends MarkerView {
     private final Context context;
 
     private final AppCompatImageView tail;
+    private final int tailLeftMargin;
 
     private Entry entry;
     private Highlight highlight;
@@ -56,6 +57,7 @@ public class CustomMarkerView extends MarkerView {
         tvSmoothedVolume = findViewById(R.id.tvSmoothedVolume);
         tvDateTime = findViewById(R.id.tvDateTime);
         tail = findViewById(R.id.tail);
+        tailLeftMargin = ((LinearLayoutCompat.LayoutParams) tail.getLayoutParams()).leftMargin;
 
         this.totalIndex = totalIndex;
     }
@@ -78,6 +80,8 @@ public class CustomMarkerView extends MarkerView {
         // x is truncated to an int index, e.g. 12.0 becomes 12, and convertTime turns that index
         // into a date.
         tvDateTime.setText(String.format(Locale.getDefault(), "Time : %s", convertTime((int) e.getX())));
+
+        super.refreshContent(e, highlight);
     }
 
     /**
@@ -88,7 +92,7 @@ public class CustomMarkerView extends MarkerView {
 
         // When the space to the right of the entry is less than half the marker width,
         // the tail is shifted so it still points at the entry.
-        float v = entry.getX();
+        float v = highlight.getXPx();
 
         int marginWidth = getWidth() / 2;
 
@@ -110,6 +114,8 @@ public class CustomMarkerView extends MarkerView {
             // the entry; only the tail margin differs.
             return new MPPointF(-(marginWidth * 2), -getHeight());
         } else {
+            layoutParams.leftMargin = tailLeftMargin;
+            tail.setLayoutParams(layoutParams);
             return new MPPointF(-(marginWidth * 2), -getHeight());
         }
     }
