@@ -65,7 +65,7 @@ public class MonitorAdapter extends RecyclerView.Adapter<MonitorAdapter.MyViewHo
         holder.tvVehicleNo.setText(monitorModel.getRegNumb());
 
         //Date String formatter
-        DateFormat df = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.getDefault());
+        DateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
         Calendar calendar = Calendar.getInstance();
         // eventDate is in seconds.
         calendar.setTimeInMillis(monitorModel.getEventDate() * 1000L);
@@ -91,6 +91,7 @@ public class MonitorAdapter extends RecyclerView.Adapter<MonitorAdapter.MyViewHo
             holder.ivIgnition.setColorFilter(ContextCompat.getColor(context, R.color.ignition_off));
         }
 
+        holder.tvLocation.setTag(monitorModel);
         // Refresh the address at most once a minute per vehicle
         if (monitorModel.getCurrentTime() == null || (new Date().getTime() - monitorModel.getCurrentTime().getTime()) > 60000) {
             getAddress(monitorModel, holder.tvLocation);
@@ -104,8 +105,8 @@ public class MonitorAdapter extends RecyclerView.Adapter<MonitorAdapter.MyViewHo
     }
 
     /**
-     * The callback writes into the TextView captured at request time. If the holder has since been
-     * recycled, the address can land on another vehicle's row.
+     * The callback writes into the TextView captured at request time, but only while that view is
+     * still bound to the same vehicle.
      */
     private void getAddress(MonitorModel monitorModel, TextView lastLocation) {
 
@@ -121,7 +122,9 @@ public class MonitorAdapter extends RecyclerView.Adapter<MonitorAdapter.MyViewHo
                         // The timestamp is set before the text, so a null body still suppresses
                         // retries for a minute.
                         monitorModel.setCurrentTime(new Date());
-                        lastLocation.setText(response.body().getDisplay_name());
+                        if (lastLocation.getTag() == monitorModel) {
+                            lastLocation.setText(response.body().getDisplay_name());
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
