@@ -116,12 +116,13 @@ public class MonitorFragment extends Fragment {
                 } else {
                     // Keep the selection state of vehicles already shown
                     for (MonitorModel newModel : monitorData.getData()) {
+                        newModel.setSelected(false);
                         for (MonitorModel oldModel : tempList) {
                             if (newModel.getRegNumb().equalsIgnoreCase(oldModel.getRegNumb())) {
                                 newModel.setSelected(oldModel.isSelected());
-                                monitorModelList.add(newModel);
                             }
                         }
+                        monitorModelList.add(newModel);
                     }
                 }
             } else {
@@ -160,10 +161,18 @@ public class MonitorFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (cTimer != null) {
+            cTimer.cancel();
+            cTimer.start();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // The timer is not restarted after onStop; polling only resumes if callLiveTracking is
-        // called again.
+        // The timer is restarted in onStart.
         if (cTimer != null)
             cTimer.cancel();
     }
