@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import net.dorsatro.R;
 import net.dorsatro.screen.fuelconsumption.fuelchart.FuelChartActivity;
@@ -156,6 +157,12 @@ public class RefuellingFragment extends Fragment {
                     // The response is matched to its vehicle through the id set by the view model.
                     // An unknown id gives a null vehicle number.
                     String vNo = vehHashMap.get(eventModel.getVehicleId());
+                    // A newer response for the same vehicle replaces its earlier events.
+                    for (int i = eventList.size() - 1; i >= 0; i--) {
+                        if (Objects.equals(eventList.get(i).getVehicleId(), eventModel.getVehicleId())) {
+                            eventList.remove(i);
+                        }
+                    }
                     for (EventModel.Event modelEvent : eventModel.getEvents()) {
 
                         // Only type 1 events are listed. The end time is taken from the next event
