@@ -50,6 +50,9 @@ public class StatViewModel extends AndroidViewModel {
                     statisticsModel.setSingleVehicle(isSingleVehicle);
                     LogUtil.logPrint(TAG, "statResponse", statisticsModel.toString());
                     statResponse.postValue(statisticsModel);
+                } else {
+                    LogUtil.logPrint(TAG, "statError", String.valueOf(response.code()));
+                    statResponse.postValue(null);
                 }
             }
 
