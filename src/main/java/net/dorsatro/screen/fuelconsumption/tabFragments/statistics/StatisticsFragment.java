@@ -76,6 +76,8 @@ public class StatisticsFragment extends Fragment {
         setHasOptionsMenu(true);
         statList = new ArrayList<>();
         dataList = new ArrayList<>();
+        isFuelActive = false;
+        isMoveActive = false;
         statViewModel = new ViewModelProvider(this).get(StatViewModel.class);
         // The fuel tab is drawn as selected at start because the first result is shown as fuel
         // rows.
@@ -121,11 +123,15 @@ public class StatisticsFragment extends Fragment {
             }
             if (response != null) {
                 statModelData = response.getData();
-                // Appends rather than replaces, so each new response adds to the rows kept from
-                // earlier ones.
+                // Replaces the rows kept from earlier responses.
+                statList.clear();
+                dataList.clear();
                 statList.addAll(response.getData().getVehicleDataList());
-                if (response.getSingleVehicle()) {
-                    // The first result is always rendered as fuel rows, matching the tab
+                if (isMoveActive) {
+                    dataList.addAll(response.getSingleVehicle() ? addItemsForMovementSingle(statModelData)
+                            : addItemsForMovementMultiple(statModelData));
+                } else if (response.getSingleVehicle()) {
+                    // Rendered as fuel rows unless the movement tab is active, matching the tab
                     // highlighted at start.
                     dataList.addAll(Objects.requireNonNull(addStatisticsItemsForFuelSingle(statList)));
                 } else {
