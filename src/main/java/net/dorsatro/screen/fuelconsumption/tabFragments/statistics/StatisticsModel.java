@@ -654,11 +654,11 @@ public class StatisticsModel {
             }
 
             /**
-             * Unboxes the Double field, so it throws NullPointerException while
-             * totalLayUpTimePercent is still null, for example on a fresh object.
+             * Unboxes the Double field, and returns 0.0 while totalLayUpTimePercent is still
+             * null, for example on a fresh object.
              */
             public double getTotalLayUpTimePercent() {
-                return totalLayUpTimePercent;
+                return totalLayUpTimePercent == null ? 0.0 : totalLayUpTimePercent;
             }
 
             /**
