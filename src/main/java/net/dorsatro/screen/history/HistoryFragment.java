@@ -184,8 +184,10 @@ public class HistoryFragment extends BaseFragment {
                             Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
-                // Parse errors are only logged; the user sees no message.
+                // Parse errors are logged, the rows read so far are shown and the user is told.
                 e.printStackTrace();
+                recyclerAdapter.notifyDataSetChanged();
+                Toast.makeText(getContext(), "Unable to read history data", Toast.LENGTH_SHORT).show();
             }
         });
     }
