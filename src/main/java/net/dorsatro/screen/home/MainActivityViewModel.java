@@ -110,7 +110,7 @@ public class MainActivityViewModel extends AndroidViewModel {
         call.enqueue(new Callback<VersionResponse>() {
             @Override
             public void onResponse(@NonNull Call<VersionResponse> call, @NonNull Response<VersionResponse> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body()!=null) {
 
                     VersionResponse baseResponse = response.body();
                     LogUtil.logPrint(TAG,"baseResponse ", baseResponse.toString());
