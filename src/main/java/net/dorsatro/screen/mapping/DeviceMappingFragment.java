@@ -212,9 +212,14 @@ import net.dorsatro.utils.InternetConnectivity;
             editTxtMaxSpeed.setError("Please enter Max Speed");
             return false;
         }
-        // Integer.parseInt throws on non-numeric or out-of-range text, such as "12.5"; the check
-        // only rejects zero and negative values.
-        if (Integer.parseInt(editTxtMaxSpeed.getText().toString()) <= 0) {
+        // Non-numeric or out-of-range text, such as "12.5", is rejected along with zero and
+        // negative values.
+        try {
+            if (Integer.parseInt(editTxtMaxSpeed.getText().toString()) <= 0) {
+                editTxtMaxSpeed.setError("Invalid Max Speed");
+                return false;
+            }
+        } catch (NumberFormatException e) {
             editTxtMaxSpeed.setError("Invalid Max Speed");
             return false;
         }
