@@ -94,14 +94,17 @@ public class DeviceMappingViewModel extends AndroidViewModel {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                // Non-successful responses post nothing, so the fragment's loading flag for that
-                // list stays set and the dialog stays open.
+                // Non-successful responses post the not-responding string, as failures do.
                 if (response.isSuccessful()) {
                     Log.d("baseStringResponse", response.body());
                     if (value.equalsIgnoreCase("device"))
                         deviceResponse.postValue(response.body());
                     else
                         entityResponse.postValue(response.body());
+                } else if (value.equalsIgnoreCase("device")) {
+                    deviceResponse.postValue(getApplication().getString(R.string.server_not_responding));
+                } else {
+                    entityResponse.postValue(getApplication().getString(R.string.server_not_responding));
                 }
             }
 
@@ -129,8 +132,7 @@ public class DeviceMappingViewModel extends AndroidViewModel {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                // A non-successful response posts nothing, so the fragment's progress dialog is
-                // not dismissed.
+                // A non-successful response posts the not-responding string, as a failure does.
                 if (response.isSuccessful()) {
                     // The lenient reader is built but never read from; the raw body is posted
                     // unchanged.
@@ -138,6 +140,8 @@ public class DeviceMappingViewModel extends AndroidViewModel {
                     jsonReader.setLenient(true);
                     LogUtil.logPrint(TAG, "baseResponse", response.body());
                     mappingResponse.postValue(response.body());
+                } else {
+                    mappingResponse.postValue(getApplication().getString(R.string.server_not_responding));
                 }
             }
 
