@@ -317,7 +317,7 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (Global.isGoogleMapSubscribed()) {
                     drawCircle(lastLatLng);
-                } else {
+                } else if (lastLatLngOSM != null) {
                     drawCircleOSM(lastLatLngOSM);
                 }
             }
@@ -961,6 +961,7 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
         newLatlng = null;
         newLatlngOSM = null;
         assetNo = null;
+        isAroundMe = true;
         if (!Global.isGoogleMapSubscribed()) {
             if (lastLatLngOSM != null) {
                 map.getController().animateTo(lastLatLngOSM);
