@@ -69,7 +69,7 @@ public class LogFragment extends BaseFragment {
     String logDate = "";
     TextView txtHeader, txtEmpty, tv_assetId;
     /**
-     * Last device id looked up through the dropdown, so losing focus on the same id does not
+     * Last device id looked up, so losing focus on the same id does not
      * repeat the asset request.
      */
     String callingDeviceId = "";
@@ -139,7 +139,7 @@ public class LogFragment extends BaseFragment {
                 c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, c.get(Calendar.YEAR));
         btnLogDate.setText(begins);
         // Calendar.MONTH is zero-based, hence the +1; year % 100 gives the two-digit year.
-        logDate = String.format(Locale.getDefault(), "%02d%02d%02d",
+        logDate = String.format(Locale.US, "%02d%02d%02d",
                 c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1, (c.get(Calendar.YEAR) % 100));
         btnLogDate.setOnClickListener(v -> {
             Calendar now = Calendar.getInstance();
@@ -148,7 +148,7 @@ public class LogFragment extends BaseFragment {
                     (view1, year, monthOfYear, dayOfMonth) -> {
                         btnLogDate.setText(String.format(Locale.getDefault(), "%02d/%02d/%04d", dayOfMonth,
                                 (monthOfYear + 1), year));
-                        logDate = String.format(Locale.getDefault(), "%02d%02d%02d",
+                        logDate = String.format(Locale.US, "%02d%02d%02d",
                                 dayOfMonth, (monthOfYear + 1), (year % 100));
 
                     },
@@ -174,8 +174,9 @@ public class LogFragment extends BaseFragment {
                 if (deviceId.isEmpty()) {
                     autoTxtDeviceId.setError("Please enter device id");
                 } else if (logFragmentStatus) {
-                    // Skips the lookup when this id was already fetched through the dropdown.
+                    // Skips the lookup when this id was the last one fetched.
                     if (!callingDeviceId.equalsIgnoreCase(deviceId)) {
+                        callingDeviceId = deviceId;
                         getAssetDetails(deviceId);
                     }
                 }
