@@ -51,8 +51,8 @@ public class LogViewModel extends AndroidViewModel {
                 if (response.isSuccessful()) {
                     marketDevice.postValue(response.body());
                 } else {
-                    // Only non-2xx responses produce a message; transport failures in onFailure
-                    // are only logged, so observers hear nothing.
+                    // Non-2xx responses produce a message; transport failures in onFailure
+                    // post the same message after logging.
                     message.postValue("Request Failed");
                 }
             }
@@ -61,6 +61,7 @@ public class LogViewModel extends AndroidViewModel {
             @Override
             public void onFailure(Call<List<DeviceData>> call, Throwable t) {
                 LogUtil.logPrint(TAG, "response", t.toString());
+                message.postValue("Request Failed");
             }
 
         });
@@ -87,6 +88,7 @@ public class LogViewModel extends AndroidViewModel {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 LogUtil.logPrint(TAG, "getLogDataException", t.toString());
+                message.postValue("Request Failed");
             }
         });
 
