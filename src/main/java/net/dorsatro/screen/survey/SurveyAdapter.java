@@ -64,9 +64,11 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.MyViewHold
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         SurveyModel surveyModel = surveyList.get(position);
 
-        // A new watcher is added on every bind. On a recycled row, the old watchers stay attached
-        // and keep writing to the model of the position they were bound to.
-        holder.etRemarks.addTextChangedListener(new TextWatcher() {
+        // A new watcher is added on every bind, after the one from the previous bind is removed.
+        if (holder.remarksWatcher != null) {
+            holder.etRemarks.removeTextChangedListener(holder.remarksWatcher);
+        }
+        holder.remarksWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -112,12 +114,15 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.MyViewHold
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+
+        holder.etRemarks.setText(surveyModel.getRemarksValue());
+        holder.etRemarks.addTextChangedListener(holder.remarksWatcher);
 
         String value = holder.etRemarks.getText().toString();
         Log.d("adapterRemarks", value);
-        // Binding copies the field's current text into the model. On a recycled row, that text may
-        // belong to a different question.
+        // Binding copies the field's current text into the model. The field was just filled from
+        // this question's model.
         surveyModel.setRemarksValue(value);
 
         if (surveyModel.getMandatory().equalsIgnoreCase("Y")) {
@@ -131,14 +136,16 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.MyViewHold
             holder.tvQuestion.setText(String.format(Locale.getDefault(), "%d. %s", position + 1, surveyModel.getQue()));
         }
 
-        // An unrated question resets all five icons to white. Rated questions keep whatever tint
-        // the recycled view already had.
+        // An unrated question resets all five icons to white. Rated questions are tinted to match
+        // their stored rating.
         if (surveyModel.getRatingValue() == 0) {
             holder.icon1.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
             holder.icon2.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
             holder.icon3.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
             holder.icon4.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
             holder.icon5.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
+        } else {
+            showRating(holder, surveyModel.getRatingValue());
         }
 
         holder.etRemarks.setVisibility(surveyModel.getRemarks().equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
@@ -213,6 +220,14 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.MyViewHold
         return trim.split("\\s+").length;
     }
 
+    private void showRating(MyViewHolder holder, int rating) {
+        int[] colors = {R.color.poor, R.color.average, R.color.good, R.color.satisfied, R.color.very_satisfied};
+        ImageButton[] icons = {holder.icon1, holder.icon2, holder.icon3, holder.icon4, holder.icon5};
+        for (int i = 0; i < icons.length; i++) {
+            icons[i].setColorFilter(ContextCompat.getColor(context, i < rating ? colors[i] : R.color.white), PorterDuff.Mode.MULTIPLY);
+        }
+    }
+
     private void setCharLimit(EditText et, int max) {
         filter = new InputFilter.LengthFilter(max);
         et.setFilters(new InputFilter[]{filter});
@@ -237,6 +252,7 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.MyViewHold
         public TextView tvQuestion;
         public EditText etRemarks;
         public LinearLayout llRatingBar;
+        TextWatcher remarksWatcher;
         private final ImageButton icon1;
         private final ImageButton icon2;
         private final ImageButton icon3;
