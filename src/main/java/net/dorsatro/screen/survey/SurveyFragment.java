@@ -111,10 +111,9 @@ public class SurveyFragment extends BaseFragment {
 
                     for (SurveyModel surveyModel : surveyList) {
                         // The user id and mobile are parsed as numbers, so a non-numeric value
-                        // throws here. The rating is sent only for mandatory questions; others
-                        // always send 0.
+                        // throws here. The rating is sent for every question.
                         SaveSurveyRequestBody body = new SaveSurveyRequestBody(Integer.parseInt(Global.getUserId()), surveyModel.getQueId(),
-                                surveyModel.getQue(), surveyModel.getMandatory(), surveyModel.getMandatory().equalsIgnoreCase("Y") ? surveyModel.getRatingValue() : 0,
+                                surveyModel.getQue(), surveyModel.getMandatory(), surveyModel.getRatingValue(),
                                 surveyModel.getRatingDescription(), surveyModel.getRemarksValue(), name, Long.parseLong(mobile), email, designation);
 
                         requestBodyList.add(body);
@@ -123,7 +122,7 @@ public class SurveyFragment extends BaseFragment {
                     // This logs the whole request, including name, mobile, email and designation.
                     Log.d("requestBodyList : ", new Gson().toJson(requestBodyList));
                     // Submit is greyed and made unclickable until saveMessage reports back. Only a
-                    // non-null message other than the success text restores it.
+                    // non-null message other than the success text restores it, as does being offline.
                     btnSubmit.setBackgroundColor(Color.parseColor("#B5716D6D"));
                     btnSubmit.setClickable(false);
                     saveSurvey(requestBodyList);
@@ -277,7 +276,7 @@ public class SurveyFragment extends BaseFragment {
     }
 
     /**
-     * When offline, Submit stays disabled because no response will arrive to re-enable it.
+     * When offline, Submit is re-enabled because no response will arrive to re-enable it.
      */
     private void saveSurvey(List<SaveSurveyRequestBody> requestBodyList) {
         if (InternetConnectivity.isConnectedFast(getActivity())) {
@@ -285,6 +284,8 @@ public class SurveyFragment extends BaseFragment {
             progressDialog.show();
             surveyViewModel.saveSurvey(Global.getToken(), requestBodyList);
         } else {
+            btnSubmit.setClickable(true);
+            btnSubmit.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
             Toast.makeText(getActivity(), getString(R.string.warn_internet), Toast.LENGTH_SHORT).show();
         }
     }
