@@ -359,6 +359,10 @@ public class TripUploadSidingFragment extends BaseFragment {
         txtETA.setText(sdf.format(calendar.getTime()));
     }
 
+    private static boolean isBlankItem(Object item) {
+        return item == null || item.toString().trim().isEmpty();
+    }
+
     public boolean validateForm() {
         if (autoTxtAssetNo.getText().toString().trim().length() == 0) {
             Toast.makeText(getContext(), "Please enter asset id", Toast.LENGTH_LONG).show();
@@ -394,10 +398,10 @@ public class TripUploadSidingFragment extends BaseFragment {
             txtOtherTransporter.setError("Please enter a Transporter");
             txtOtherTransporter.requestFocus();
             return false;
-        } else if (spinnerConsignor.getItemAtPosition(spinnerConsignor.getSelectedItemPosition()).toString().trim().isEmpty()) {
+        } else if (isBlankItem(spinnerConsignor.getItemAtPosition(spinnerConsignor.getSelectedItemPosition()))) {
             Toast.makeText(getContext(), "Please select a Consignor", Toast.LENGTH_LONG).show();
             return false;
-        } else if (spinnerOrigin.getItemAtPosition(spinnerOrigin.getSelectedItemPosition()).toString().trim().isEmpty()) {
+        } else if (isBlankItem(spinnerOrigin.getItemAtPosition(spinnerOrigin.getSelectedItemPosition()))) {
             Toast.makeText(getContext(), "Please select an origin", Toast.LENGTH_LONG).show();
             return false;
         } else if (txtDepartureDate.getText().toString().length() == 0) {
@@ -405,12 +409,12 @@ public class TripUploadSidingFragment extends BaseFragment {
             txtDepartureDate.requestFocus();
             txtDepartureDate.setError("Please enter departure date");
             return false;
-        } else if (spinnerConsignee.getItemAtPosition(spinnerConsignee
-                .getSelectedItemPosition()).toString().trim().isEmpty()) {
+        } else if (isBlankItem(spinnerConsignee.getItemAtPosition(spinnerConsignee
+                .getSelectedItemPosition()))) {
             Toast.makeText(getContext(), "Please select a consignee", Toast.LENGTH_LONG).show();
             return false;
-        } else if (spinnerDestination.getItemAtPosition(spinnerDestination
-                .getSelectedItemPosition()).toString().trim().isEmpty()) {
+        } else if (isBlankItem(spinnerDestination.getItemAtPosition(spinnerDestination
+                .getSelectedItemPosition()))) {
             Toast.makeText(getContext(), "Please select a destination", Toast.LENGTH_LONG).show();
             return false;
         } else if (txtETA.getText().toString().length() == 0) {
@@ -500,7 +504,7 @@ public class TripUploadSidingFragment extends BaseFragment {
 
             // The payload is built by plain string substitution with single-quoted keys, so a
             // value holding a quote changes the JSON; null fields are written as the text "null".
-            String reqJson = String.format(Locale.getDefault(),
+            String reqJson = String.format(Locale.US,
                     "{'uploadData':[{'Transporter':'%s','Vehicle':'%s','DepartureDate(YYYYMMDD)':'%s','DepartureTime" +
                             "(HHMMSS)':'%s','ETADATE(YYYYMMDD)':'%s','ETATime(HHMMSS)':'%s','Shipper':'%s'," +
                             "'Origin':'%s','Destination':'%s','Consignee':'%s','LR/GR':''," +
