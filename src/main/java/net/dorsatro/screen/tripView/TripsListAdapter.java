@@ -72,7 +72,8 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.MyVi
         holder.cardView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_scale_animation));
 
         // Recycled holders keep the visibility left by their previous row. Every optional section
-        // is reset to VISIBLE before the checks below hide the ones this row lacks.
+        // is reset to VISIBLE, and the details panel and arrow collapsed, before the checks below
+        // hide the ones this row lacks.
         holder.llRunningStatus.setVisibility(View.VISIBLE);
         holder.ll_Invoice.setVisibility(View.VISIBLE);
         holder.ll_driverName.setVisibility(View.VISIBLE);
@@ -80,6 +81,11 @@ public class TripsListAdapter extends RecyclerView.Adapter<TripsListAdapter.MyVi
         holder.llDestinaion.setVisibility(View.VISIBLE);
         holder.llShipmentId.setVisibility(View.VISIBLE);
         holder.llDETA.setVisibility(View.VISIBLE);
+        holder.llDetails.setVisibility(View.GONE);
+        holder.imgBtn.animate().cancel();
+        holder.imgBtn.setRotation(0f);
+        holder.imgBtn.setScaleX(1f);
+        holder.imgBtn.setScaleY(1f);
 
         String tagFromDB = model.getTag();
         // tag must be non-null here. A null tag throws before any other field is read.
