@@ -156,8 +156,9 @@ public class TripAnalysisHistoryAdapter extends RecyclerView.Adapter<TripAnalysi
                 // An empty constraint restores the full list; a constraint that is not a number
                 // throws in parseDouble when filtering is on.
                 String searchString = constraint.toString();
+                List<TripAnalysisHistoryData> resultList;
                 if (searchString.isEmpty()) {
-                    polylineDataList = polylineDataListFull;
+                    resultList = polylineDataListFull;
                 } else {
                     List<TripAnalysisHistoryData> filteredList = new ArrayList<>();
                     if (isFilterable) {
@@ -174,10 +175,10 @@ public class TripAnalysisHistoryAdapter extends RecyclerView.Adapter<TripAnalysi
                     } else {
                         filteredList.addAll(polylineDataListFull);
                     }
-                    polylineDataList = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults results = new FilterResults();
-                results.values = polylineDataList;
+                results.values = resultList;
                 return results;
             }
 
@@ -185,8 +186,10 @@ public class TripAnalysisHistoryAdapter extends RecyclerView.Adapter<TripAnalysi
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // The cast needs an ArrayList; the full list is stored as given, so restoring it
                 // relies on the caller's list being an ArrayList.
-                polylineDataList = (ArrayList<TripAnalysisHistoryData>) results.values;
-                notifyDataSetChanged();
+                if (results.values != null) {
+                    polylineDataList = (ArrayList<TripAnalysisHistoryData>) results.values;
+                    notifyDataSetChanged();
+                }
             }
         };
     }
@@ -214,6 +217,7 @@ public class TripAnalysisHistoryAdapter extends RecyclerView.Adapter<TripAnalysi
             viewTop = view.findViewById(R.id.viewTop);
 
             tvLocation = view.findViewById(R.id.tvLocation);
+            view.setOnClickListener(this);
 
         }
 
