@@ -280,6 +280,9 @@ public class TripAnalysisMapFragment extends Fragment implements OnMapReadyCallb
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        if (Global.isGoogleMapSubscribed() && !polylineDataList.isEmpty()) {
+            setPolylineMarker();
+        }
         googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
             @Override
@@ -315,6 +318,9 @@ public class TripAnalysisMapFragment extends Fragment implements OnMapReadyCallb
      * to the route. A second marker is placed on the first point and animated along the route.
      */
     public void setPolylineMarker() {
+        if (googleMap == null) {
+            return;
+        }
         try{
             progressBar.setVisibility(View.VISIBLE);
             stopTimer();
@@ -688,14 +694,17 @@ public class TripAnalysisMapFragment extends Fragment implements OnMapReadyCallb
     }
 
     /**
-     * This removes items from the overlay list while iterating over it. On a standard list, that
-     * throws ConcurrentModificationException as soon as a Marker is found and the loop goes on.
+     * Collects every Marker overlay first, then removes them from the overlay list.
      */
     private void clearOverlays() {
+        List<Overlay> markers = new ArrayList<>();
         for (Overlay overlay : map.getOverlays()) {
             if (overlay instanceof org.osmdroid.views.overlay.Marker) {
-                map.getOverlays().remove(overlay);
+                markers.add(overlay);
             }
+        }
+        for (Overlay overlay : markers) {
+            map.getOverlays().remove(overlay);
         }
     }
 
