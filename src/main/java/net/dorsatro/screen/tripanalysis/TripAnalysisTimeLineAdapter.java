@@ -106,10 +106,11 @@ public class TripAnalysisTimeLineAdapter extends RecyclerView.Adapter<TripAnalys
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<PolylineData> resultList;
 
                 // An empty constraint shows the source list itself rather than a copy.
                 if (charString.isEmpty()) {
-                    polylineDataFilter = polylineData;
+                    resultList = polylineData;
                 } else {
                     List<PolylineData> filteredList = new ArrayList<>();
 
@@ -127,11 +128,11 @@ public class TripAnalysisTimeLineAdapter extends RecyclerView.Adapter<TripAnalys
                         filteredList.addAll(polylineData);
                     }
 
-                    polylineDataFilter = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = polylineDataFilter;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
