@@ -121,6 +121,7 @@ public class TripAnalysisTimelineFragment extends BaseFragment {
             // source directly.
             polylineDataList.addAll(polylineData);
             Collections.reverse(polylineDataList);
+            tripAnalysisTimeLineAdapter.notifyDataSetChanged();
 
             for (PolylineData pdata : polylineDataList) {
                 // Speeds are parsed as ints here too; a decimal speed stops the whole update with
