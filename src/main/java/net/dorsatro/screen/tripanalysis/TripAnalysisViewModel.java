@@ -44,9 +44,10 @@ public class TripAnalysisViewModel extends AndroidViewModel {
             @Override
             public void onResponse(@NonNull Call<List<PolylineData>> call, @NonNull Response<List<PolylineData>> response) {
                 // An unsuccessful HTTP response posts nothing, so observers keep their previous
-                // data; a successful one posts the body, which may be null.
+                // data; a successful one posts the body, or an empty list when there is none.
                 if (response.isSuccessful()) {
-                    listResponse.postValue(response.body());
+                    List<PolylineData> body = response.body();
+                    listResponse.postValue(body != null ? body : new ArrayList<PolylineData>(0));
                 }
             }
 
