@@ -581,9 +581,9 @@ public class TripUploadFragment extends BaseFragment {
 				// The placeholders must stay in the same order as the arguments below. InvQty is a
 				// bare number with two decimals and DestinationPin is bare or quoted as pinValue
 				// decides. The Transporter, Shipper, Origin, Destination, Consignee and other text
-				// values are escaped by quoteValue. The format uses the default locale, so the
-				// decimal separator of InvQty follows the device setting.
-				ETS = String.format(Locale.getDefault(),
+				// values are escaped by quoteValue. The format uses Locale.US, so InvQty always
+				// uses a dot as its decimal separator.
+				ETS = String.format(Locale.US,
 						"{'uploadData':[{'Transporter':'%s','Vehicle':'%s','DepartureDate(YYYYMMDD)':" +
 								"'%s','DepartureTime(HHMMSS)':'%s','ETADATE(YYYYMMDD)':'%s'," +
 								"'ETATime(HHMMSS)':'%s','Shipper':'%s','Origin':'%s','Destination':'%s'," +
@@ -627,7 +627,8 @@ public class TripUploadFragment extends BaseFragment {
 		if (spinnerConsignor.getCount() > 1 && spinnerConsignor.getSelectedItemPosition() < 1) {
 			Toast.makeText(getContext(), "Please select a Consignor", Toast.LENGTH_LONG).show();
 			return false;
-		} else if (consignorList.isEmpty()) {
+		} else if (consignorList.isEmpty()
+				|| ((Item) spinnerConsignor.getSelectedItem()).text.equals("OTHERS")) {
 			if (txtOtherConsignor.getText().toString().isEmpty()) {
 				txtOtherConsignor.requestFocus();
 				txtOtherConsignor.setError("Please enter consignor");
@@ -675,6 +676,10 @@ public class TripUploadFragment extends BaseFragment {
 			Toast.makeText(getContext(), "Please enter departure date", Toast.LENGTH_LONG).show();
 			txtDepartureDate.requestFocus();
 			txtDepartureDate.setError("Please enter departure date");
+			return false;
+		}
+		if (spinnerConsignee.getCount() > 1 && spinnerConsignee.getSelectedItemPosition() < 1) {
+			Toast.makeText(getContext(), "Please select a consignee", Toast.LENGTH_LONG).show();
 			return false;
 		}
 		if (!consigneeList.isEmpty()) {
