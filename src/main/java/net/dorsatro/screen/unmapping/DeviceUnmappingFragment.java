@@ -195,7 +195,7 @@ public class DeviceUnmappingFragment extends BaseFragment {
             String entityName = tv_entityName.getText().toString();
             String simNo = tv_simNo.getText().toString();
             Date date = Calendar.getInstance().getTime();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
             String formattedDate = simpleDateFormat.format(date);
 
             if (assetNo.isEmpty()) {
@@ -269,8 +269,11 @@ public class DeviceUnmappingFragment extends BaseFragment {
                     if (getActivity() != null && progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    // Appends without clearing; getMarketDevice clears the lists before each fetch
-                    // so rows are not doubled.
+                    // Each emission carries the full list, so the lists are rebuilt from it and
+                    // rows are not doubled.
+                    dataList.clear();
+                    assetList.clear();
+                    deviceList.clear();
                     for (DeviceData devData : data) {
                         if (devData.getC_status().equalsIgnoreCase("M")) {
                             dataList.add(devData);
