@@ -80,8 +80,13 @@ public class InvoiceRecyclerAdapter extends RecyclerView.Adapter<InvoiceRecycler
                     editText.setText(String.valueOf(remQty));
                     Toast.makeText(v.getContext(), "Quantity cannot be empty", Toast.LENGTH_LONG).show();
                 }else{
-                    // Input that is not a number makes parseDouble throw here.
-                    double reqQty = Double.parseDouble(editQty);
+                    // Input that is not a number is treated as zero and rejected below.
+                    double reqQty;
+                    try {
+                        reqQty = Double.parseDouble(editQty);
+                    } catch (NumberFormatException e) {
+                        reqQty = 0;
+                    }
                     if(reqQty <= 0 ){
                         editText.setError("wrong quantity.");
                         editText.setText(String.valueOf(remQty));
