@@ -42,8 +42,9 @@ public class MappedVehicleAdapter extends  RecyclerView.Adapter<MappedVehicleAda
         MapResponseBody mappedVehicle = vehicleMapped.get(position);
 
         // The login id is compared ignoring case; if several customers match, the last one wins.
-        // With no match the text keeps whatever the recycled row showed before.
+        // With no match the text shows the no_image placeholder.
         if (mappedVehicle.getUserId() != null){
+            holder.tvCustName.setText(R.string.no_image);
             for (Customer customer : customers){
                 if (customer.getLoginId().equalsIgnoreCase(mappedVehicle.getUserId())){
                     holder.tvCustName.setText(customer.getCustomerName());
