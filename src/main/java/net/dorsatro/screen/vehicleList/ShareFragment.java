@@ -286,8 +286,8 @@ public class ShareFragment extends Fragment  {
             } else {
                 List<Map<String, Object>> requestBody = new ArrayList<>();
                 selected = false;
-                for (int i = 0; i < customerListAdapter.getItemCount(); i++) {
-                    Customer customer = customerListAdapter.getItem(i);
+                for (int i = 0; i < modelArrayList.size(); i++) {
+                    Customer customer = modelArrayList.get(i);
                     if (customer.isSelected()) {
                         selected = true;
                         Map<String,Object> map = new HashMap<>();
@@ -376,8 +376,8 @@ public class ShareFragment extends Fragment  {
             // starts empty.
             chip_group.removeAllViews();
             assetChips.clear();
-            for (int i = 0; i < customerListAdapter.getItemCount(); i++) {
-                Customer customer = customerListAdapter.getItem(i);
+            for (int i = 0; i < modelArrayList.size(); i++) {
+                Customer customer = modelArrayList.get(i);
                 if (customer.isSelected()) {
                     customer.setSelected(false);
                     selected = false;
