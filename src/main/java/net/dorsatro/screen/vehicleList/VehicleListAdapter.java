@@ -79,6 +79,8 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         if (dataModel.getTemperature() != null) {
             holder.llTemperature.setVisibility(dataModel.getTemperature().equalsIgnoreCase("N/A") ? View.GONE : View.VISIBLE);
             holder.txtTemperature.setText(dataModel.getTemperature());
+        } else {
+            holder.llTemperature.setVisibility(View.GONE);
         }
 
         holder.txtWayPoint1.setText(dataModel.getWayPoint1());
