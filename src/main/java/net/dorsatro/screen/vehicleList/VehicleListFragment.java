@@ -106,6 +106,7 @@ public class VehicleListFragment extends BaseFragment implements ItemClickListen
     private MainActivityViewModel mainActivityViewModel;
     private DieselViewModel dieselViewModel;
     private ProgressBar progressBar;
+    private final Handler autoScrollHandler = new Handler();
     /**
      * Remembers the last filter so populateData can apply it again when fresh data arrives. Null
      * means the full list is shown.
@@ -203,10 +204,7 @@ public class VehicleListFragment extends BaseFragment implements ItemClickListen
 
         // Reloads from AppSettings on every resume, so edits made in the detail or tracking
         // screens show up when the user returns.
-        dataModelsOriginal = AppSettings.getInstance().getData();
-        modelArrayList.clear();
-        modelArrayList.addAll(dataModelsOriginal);
-        recyclerAdapter.notifyDataSetChanged();
+        populateData();
 
         // diesel recycler view
         layoutManager = new LinearLayoutManager(getContext()) {
@@ -252,6 +250,12 @@ public class VehicleListFragment extends BaseFragment implements ItemClickListen
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        autoScrollHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         metroFuelPriceList.clear();
@@ -265,10 +269,11 @@ public class VehicleListFragment extends BaseFragment implements ItemClickListen
      * to 20, and index 16 doubles it again to 40.
      */
     public void autoScrollAnother() { // scrolls the diesel price list one item every 2 sec
-        // Resetting the counter makes each resume start from the first price. Each call posts its
-        // own repeating runnable.
+        // Resetting the counter makes each resume start from the first price. Each call posts one
+        // repeating runnable, replacing any one posted earlier.
         scrollCount = 0;
-        final Handler handler = new Handler();
+        final Handler handler = autoScrollHandler;
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -594,6 +599,8 @@ public class VehicleListFragment extends BaseFragment implements ItemClickListen
         submit.setOnClickListener(view -> {
             daysString = daysEditText.getText().toString();
             hoursString = hoursEditText.getText().toString();
+            if (daysString.isEmpty()) daysString = "0";
+            if (hoursString.isEmpty()) hoursString = "0";
 
             // Everything is converted to minutes before the request. For example, 1 day 3 hrs
             // gives 1440 + 180 = 1620.
@@ -667,7 +674,9 @@ public class VehicleListFragment extends BaseFragment implements ItemClickListen
             recyclerAdapter.notifyDataSetChanged();
         }
         // dialog is the shared field, so this closes whichever filter dialog was opened last.
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         progressBar.setVisibility(View.GONE);
     };
 
@@ -836,10 +845,9 @@ public class VehicleListFragment extends BaseFragment implements ItemClickListen
     @Override
     public void populateData() {
         modelArrayList.clear();
+        // dataModelsOriginal is reloaded first, so the filter branches work on the fresh data.
+        dataModelsOriginal = AppSettings.getInstance().getData();
         if (selectedFilter == null) {
-            // Only the unfiltered path reloads dataModelsOriginal. The filter branches work on the
-            // copy already held.
-            dataModelsOriginal = AppSettings.getInstance().getData();
             modelArrayList.addAll(dataModelsOriginal);
         } else {
             switch (selectedFilter.getKey()) {
