@@ -47,8 +47,8 @@ public class CustVehicleListActivity extends AppCompatActivity {
 
     private String userId = null;
     /**
-     * Master copy used by the search filter. It is replaced only when a non-empty list arrives, so
-     * an empty response leaves the previous vehicles here.
+     * Master copy used by the search filter. It is replaced when a list arrives, and an empty
+     * response clears it.
      */
     private final List<CustomerVehicle> custVehLists= new ArrayList<>();
 
@@ -91,10 +91,10 @@ public class CustVehicleListActivity extends AppCompatActivity {
         detailsViewModel.custVehListResponse.observe(this, vehiclePJs -> {
             progressBar.setVisibility(View.GONE);
 
-            // An empty or null result keeps the old rows and only shows the not-found text. The
-            // text is never hidden again here, so it stays visible after a later non-empty
-            // response.
+            // An empty result clears the rows and shows the not-found text, while a null result
+            // keeps the old rows. A later non-empty response hides the text again.
             if (vehiclePJs != null && vehiclePJs.size() > 0) {
+                tvNotFound.setVisibility(View.GONE);
                 // Both lists are reset together so the filter source and the displayed rows start
                 // from the same data.
                 custVehLists.clear();
@@ -102,6 +102,10 @@ public class CustVehicleListActivity extends AppCompatActivity {
                 custVehLists.addAll(vehiclePJs);
                 modelArrayList.addAll(vehiclePJs);
             } else {
+                if (vehiclePJs != null) {
+                    custVehLists.clear();
+                    modelArrayList.clear();
+                }
                 tvNotFound.setVisibility(View.VISIBLE);
             }
             custVehicleAdapter.notifyDataSetChanged();
