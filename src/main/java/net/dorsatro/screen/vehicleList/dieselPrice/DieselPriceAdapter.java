@@ -74,9 +74,10 @@ public class DieselPriceAdapter extends RecyclerView.Adapter<DieselPriceAdapter.
                 holder.tvDieselPrice.setText(String.format("D : %s %s", holder.itemView.getContext().getString(R.string.string_rupee_sign), fuelPriceModel.getDieselPrice() + ""));
                 holder.tvPetrolPrice.setText(String.format("P : %s %s", holder.itemView.getContext().getString(R.string.string_rupee_sign), fuelPriceModel.getPetrolPrice() + ""));
             } else {
-                // tvPetrolPrice is not reset here, so a recycled holder keeps the petrol text from
-                // the row it showed before.
+                // tvPetrolPrice is cleared here so a recycled holder does not keep the petrol text
+                // from the row it showed before.
                 holder.tvDieselPrice.setText(context.getResources().getString(R.string.msg_not_available));
+                holder.tvPetrolPrice.setText("");
             }
         } else {
             //Setting background color
@@ -180,12 +181,13 @@ public class DieselPriceAdapter extends RecyclerView.Adapter<DieselPriceAdapter.
             tvDieselPrice = itemView.findViewById(R.id.tvDieselPrice);
             tvPetrolPrice = itemView.findViewById(R.id.tvPetrolPrice);
             llMain = itemView.findViewById(R.id.llMain);
+            itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View v) {
-            // Clicks are forwarded only once a listener is set; the holder is never registered as
-            // the item view's click listener in this code.
+            // Clicks are forwarded only once a listener is set; the holder is registered as the
+            // item view's click listener in its constructor.
             if (clickListener != null) {
                 clickListener.onClick(v, getBindingAdapterPosition());
             }
