@@ -41,8 +41,8 @@ public class DieselViewModel extends AndroidViewModel {
         metroFuelPrice.enqueue(new Callback<List<FuelPriceModel>>() {
             @Override
             public void onResponse(@NonNull Call<List<FuelPriceModel>> call, @NonNull Response<List<FuelPriceModel>> response) {
-                // An unsuccessful response posts nothing here, so observers of fuelPriceResponse
-                // are not notified and any waiting progress dialog stays open.
+                // An unsuccessful response posts an empty list, so observers of fuelPriceResponse
+                // are always notified and any waiting progress dialog can close.
                 if (response.isSuccessful()) {
                     List<FuelPriceModel> FuelPriceModel = response.body();
                     if (FuelPriceModel != null) {
@@ -52,6 +52,8 @@ public class DieselViewModel extends AndroidViewModel {
                     } else {
                         fuelPriceResponse.postValue(new ArrayList<>());
                     }
+                } else {
+                    fuelPriceResponse.postValue(new ArrayList<>());
                 }
             }
 
@@ -123,9 +125,11 @@ public class DieselViewModel extends AndroidViewModel {
             public void onResponse(@NonNull Call<DistrictPriceModel> call, @NonNull Response<DistrictPriceModel> response) {
                 if (response.isSuccessful()) {
                     DistrictPriceModel districtPriceModel = response.body();
-                    // response.body() may be null on success, which throws NullPointerException
-                    // here; an HTTP error posts nothing.
-                    dieselStateResponse.postValue(districtPriceModel.getDistricts());
+                    // response.body() may be null on success; observers then receive null, as on
+                    // an HTTP error or failure.
+                    dieselStateResponse.postValue(districtPriceModel != null ? districtPriceModel.getDistricts() : null);
+                } else {
+                    dieselStateResponse.postValue(null);
                 }
             }
 
