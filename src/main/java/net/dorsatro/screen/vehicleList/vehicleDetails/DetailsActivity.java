@@ -137,19 +137,18 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
             }
 
             if (!phones[1].trim().equals("NA")) {
-                String[] dTitle = contacts[2].split("-");
+                String[] dTitle = contacts.length > 2 ? contacts[2].split("-") : new String[0];
                 String[] contactNo = phones[1].split("/");
-                // Titles are matched to driver numbers by index, so the title list must be at
-                // least as long as the number list. An "NA" title is shown as "Driver".
-                String[] title = dTitle[1].split("/");
+                // Titles are matched to driver numbers by index. A missing or "NA" title is
+                // shown as "Driver".
+                String[] title = dTitle.length > 1 ? dTitle[1].split("/") : new String[0];
 
                 for (int i = 0; i < contactNo.length; i++) {
-                    if (title[i].trim().equals("NA"))
-                        title[i] = "Driver";
+                    String name = i < title.length && !title[i].trim().equals("NA") ? title[i] : "Driver";
 
                     // The leading space and the " : " separator matter: the dialog click handler
                     // splits on ':' and takes the part after it as the number to dial.
-                    String contact = " " + title[i] + " : " + contactNo[i];
+                    String contact = " " + name + " : " + contactNo[i];
                     phone.add(contact);
                 }
             }
@@ -568,6 +567,8 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
             try {
                 String address = txtGoogleAddress.getText().toString();
                 String vehicleid = trackData.getVehicleid();
+                // A null course is treated as 0 degrees.
+                String crs = trackData.getCrs() == null ? "0" : trackData.getCrs();
 
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                         .target(new LatLng(trackData.getLatitude(), trackData.getLongitude()))
@@ -586,7 +587,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                     // with crs 90, k = -π/2, so the anchor is (0.0, 0.5), the left middle; with
                     // crs 0 it is (0.5, 0.0), the top middle. Rotating the marker by crs therefore
                     // keeps the info window on the same screen side.
-                    double k = -Double.parseDouble(trackData.getCrs()) * Math.PI / 180.0;
+                    double k = -Double.parseDouble(crs) * Math.PI / 180.0;
                     double anchorX = 0.5 + 0.5 * Math.sin(k);
                     double anchorY = 0.5 - 0.5 * Math.cos(k);
 
@@ -605,7 +606,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                     }
 
                     animateMarker.setSnippet(address);
-                    animateMarker.setRotation(Float.parseFloat(trackData.getCrs()));
+                    animateMarker.setRotation(Float.parseFloat(crs));
                     animateMarker.setInfoWindowAnchor((float) anchorX, (float) anchorY);
                     animateMarker.showInfoWindow();
                     MarkerAnimation.animateMarkerToGB(animateMarker, latLng, new LatLngInterpolator.Spherical());
@@ -621,7 +622,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                     polylineOptions = new PolylineOptions().clickable(false).color(-4310502);
                     builder = new LatLngBounds.Builder();
 
-                    double k = -Double.parseDouble(trackData.getCrs()) * Math.PI / 180.0;
+                    double k = -Double.parseDouble(crs) * Math.PI / 180.0;
                     double anchorX = 0.5 + 0.5 * Math.sin(k);
                     double anchorY = 0.5 - 0.5 * Math.cos(k);
 
@@ -631,7 +632,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                                 .icon(BitmapDescriptorFactory.fromResource(dataModel.getAssetType().equalsIgnoreCase("BIKE") ? R.drawable.di_moving_bike : R.drawable.di_move))
                                 .snippet(address)
                                 .anchor(0.5f, 0.5f)
-                                .rotation(Float.parseFloat(trackData.getCrs()))
+                                .rotation(Float.parseFloat(crs))
                                 .flat(true)
                                 .infoWindowAnchor((float) anchorX, (float) anchorY));
                     } else {
@@ -640,7 +641,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
                                 .icon(BitmapDescriptorFactory.fromResource(!dataModel.getAssetType().equalsIgnoreCase("BIKE") ? R.drawable.di_stop : R.drawable.di_stopped_bike))
                                 .snippet(address)
                                 .anchor(0.5f, 0.5f)
-                                .rotation(Float.parseFloat(trackData.getCrs()))
+                                .rotation(Float.parseFloat(crs))
                                 .flat(true)
                                 .infoWindowAnchor((float) anchorX, (float) anchorY));
                     }
@@ -975,7 +976,7 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
 
         // With a departure date, the trip link from the server is shared; without one, a map link
         // built from the stored coordinates is shared instead.
-        if (!dM.getDepartureDate().isEmpty() && !dM.getDepartureDate().contains("N/A")) {
+        if (dM.getDepartureDate() != null && !dM.getDepartureDate().isEmpty() && !dM.getDepartureDate().contains("N/A")) {
 
             String msg = "Asset No : %s\nWaypoint : %s\nDate : %s\nURL : %s";
             String message = String.format(msg, dM.getAssetNo(), dM.getWayPoint1(), dM.getUpdatedOn(), url);
