@@ -63,7 +63,7 @@ public class LiveStreamFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     parseLiveStream(response.body());
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), R.string.server_not_responding, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -72,7 +72,9 @@ public class LiveStreamFragment extends Fragment {
             public void onFailure(Call<String> call, Throwable t) {
                 Log.d("onFailure", "failed");
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), R.string.server_not_responding, Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), R.string.server_not_responding, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
