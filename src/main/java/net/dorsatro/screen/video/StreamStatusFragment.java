@@ -47,10 +47,10 @@ public class StreamStatusFragment extends Fragment {
     String deviceId = "";
     String API_KEY = "YOUR_API_KEY";
     /**
-     * This field is static, so the inflated view outlives this fragment instance. It is detached
+     * This field holds the inflated view for this fragment instance. It is detached
      * from any old parent before it is replaced.
      */
-    private static View rootView;
+    private View rootView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class StreamStatusFragment extends Fragment {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // On a non-2xx response the progress bar stays visible and no empty state is
+                // On a non-2xx response the progress bar is hidden and the empty state is
                 // shown.
                 if (response.isSuccessful()) {
                     String resp = response.body();
@@ -126,6 +126,9 @@ public class StreamStatusFragment extends Fragment {
                     // callbacks there, so the views can be touched directly.
                     parseDeviceHealthDetails(resp);
                     progressBar.setVisibility(View.GONE);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    tv_empty.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -135,7 +138,8 @@ public class StreamStatusFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 tv_empty.setVisibility(View.VISIBLE);
                 btn_live_stream.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "Server not responding", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Server not responding", Toast.LENGTH_SHORT).show();
             }
         });
     }
