@@ -102,7 +102,7 @@ public class MapViewActivity extends AppCompatActivity implements OnMapReadyCall
             event = (EventModel.Event) intent.getSerializableExtra(MODEL);
             if (event != null) {
                 eventName.setText(CommonMethod.getEventName(event.getType()));
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm", Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault());
 
                 Calendar calendar = Calendar.getInstance();
                 // Event timestamps are in seconds and are scaled to milliseconds.
