@@ -85,6 +85,7 @@ public class DeploymentFragment extends BaseFragment implements ItemClickListene
     private List<DriverModel> driverList;
 
     private String deviceId;
+    private String pendingDeviceId;
 
     private ProgressDialog progressDialog;
 
@@ -354,7 +355,8 @@ public class DeploymentFragment extends BaseFragment implements ItemClickListene
             if (responseAuth != null) {
                 // The geofence command is only built when authentication reports status 0, and
                 // only for the destination whose node id matches the one chosen at submit time; if
-                // no destination matches, nothing is sent and the progress dialog stays as it is.
+                // no destination matches, nothing is sent, the progress dialog is closed and the
+                // user is told.
                 if (responseAuth.getStatus() == 0) {
                     DeploymentDropdownResponse.Destination destination = null;
                     for (DeploymentDropdownResponse.Destination locationList : destList) {
@@ -367,17 +369,21 @@ public class DeploymentFragment extends BaseFragment implements ItemClickListene
                     if(destination != null) {
                         // Builds the geofence command from the destination's latitude, longitude
                         // and radius; latitude and longitude go through %f, so they print with six
-                        // decimals (a latitude of 12.5 becomes 12.500000). The default locale is
-                        // used, so in a locale with a comma decimal separator the numbers contain
-                        // commas rather than dots.
-                        String cmd = String.format(Locale.getDefault(), "SET#1234#110#%f#%f#%d#$", Double.valueOf(destination.getLatitude()), Double.valueOf(destination.getLongitude()), Integer.valueOf(destination.getRadius()));
+                        // decimals (a latitude of 12.5 becomes 12.500000). Locale.US keeps a dot as
+                        // the decimal separator whatever the device's locale.
+                        String cmd = String.format(Locale.US, "SET#1234#110#%f#%f#%d#$", Double.valueOf(destination.getLatitude()), Double.valueOf(destination.getLongitude()), Integer.valueOf(destination.getRadius()));
                         LogUtil.logPrint("DeploymentFragment", "command", cmd);
 
                         CommandRequestBody requestBody = new CommandRequestBody(cmd, "Custom", deviceId);
                         saveCommand(responseAuth.getResult().getAuth(), requestBody);
+                        return;
                     }
                 }
             }
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(getActivity(), "Unable to send geofence data.", Toast.LENGTH_SHORT).show();
         });
 
 
@@ -468,8 +474,8 @@ public class DeploymentFragment extends BaseFragment implements ItemClickListene
 
 
                             // A material id that is not an integer throws here and is caught
-                            // below, which stops the rest of this handler, including the dropdown
-                            // setup and dismissing the dialog.
+                            // below, which skips the dropdown setup, closes the dialog and tells
+                            // the user.
                             MaterialEntity entity = new MaterialEntity(Integer.parseInt(materialList.getMaterialId()), materialList.getMaterialName(),
                                     materialType, materialSize);
                             AppSettings.getInstance().getDB().materialSizeEntityDao().insert(entity);
@@ -503,6 +509,9 @@ public class DeploymentFragment extends BaseFragment implements ItemClickListene
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                if (progressDialog != null)
+                    progressDialog.dismiss();
+                Toast.makeText(getActivity(), "Unable to load data.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -523,6 +532,7 @@ public class DeploymentFragment extends BaseFragment implements ItemClickListene
                     if (differenceInMinutes <= 60) {
                         vehicles.clear();
                         vehicles.add(trackData.getVehicleid());
+                        deviceId = pendingDeviceId;
                         vehicleAdapter.notifyDataSetChanged();
                         autoTxtEntityId.setText("");
                         autoTxtEntityId.setError(null);
@@ -760,9 +770,9 @@ public class DeploymentFragment extends BaseFragment implements ItemClickListene
             for (DataModel entity : assetData) {
                 if (entity.getAssetNo().equalsIgnoreCase(etnVehicle)) {
                     vehicleExist = true;
-                    // Remembers the device id of the last looked-up vehicle; the geofence command
-                    // is sent to this device.
-                    deviceId = entity.getDeviceId();
+                    // Held until the tracking response accepts the vehicle; only then does it
+                    // become the device the geofence command is sent to.
+                    pendingDeviceId = entity.getDeviceId();
                    loadLiveTrackingData(entity.getDeviceId());
                     break;
                 }
@@ -801,6 +811,8 @@ public class DeploymentFragment extends BaseFragment implements ItemClickListene
      */
     @Override
     public void onClick(View view, int position) {
+        if (position == RecyclerView.NO_POSITION)
+            return;
         vehicles.remove(position);
         vehicleAdapter.notifyDataSetChanged();
         txtDriverName.setText("");
