@@ -746,7 +746,7 @@ public class DashboardFragment extends BaseFragment implements OnChartValueSelec
 
 		public void fetchJourneyData(Date date)
 		{
-			String formattedDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(date);
+			String formattedDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(date);
 			Call<List<JourneyModel>> call = service.getJourney(Global.getToken(), Global.getEntityId(), formattedDate, formattedDate);
 			LogUtil.logPrint("Dashboard", "journeyUrl", call.request().url().toString());
 			call.enqueue(

@@ -536,7 +536,7 @@ public class DashboardLocoFragment extends BaseFragment {
                 // yyyyMMdd day, and utilDate is kept so the card title can show it.
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.DATE, -1);
-                SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+                SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
                 utilDate = format.format(cal.getTime());
 
                 // The asset ids from this status list become the utilization request body.
@@ -663,7 +663,7 @@ public class DashboardLocoFragment extends BaseFragment {
             }
 
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+            SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.US);
             String date = df.format(c.getTime());
 
             // Today's over-speed assets, requested with speed "0". The status card shows their
@@ -744,7 +744,7 @@ public class DashboardLocoFragment extends BaseFragment {
         getIdlingOverSpeedData();
 
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.US);
         // endDate is today and startDate is seven days earlier. For example, 20240310 to 20240303
         // is an eight-day inclusive range.
         String endDate = df.format(c.getTime());

@@ -187,7 +187,7 @@ public class JourneyFragment extends BaseFragment implements View.OnClickListene
         String time = String.format(Locale.getDefault(), "%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         btnFromTime.setText(time);
         btnToTime.setText(time);
-        fromDateString = String.format(Locale.getDefault(), "%04d-%02d-%02d", now.get(Calendar.YEAR), (now.get(Calendar.MONTH) + 1), now.get(Calendar.DAY_OF_MONTH));
+        fromDateString = String.format(Locale.US, "%04d-%02d-%02d", now.get(Calendar.YEAR), (now.get(Calendar.MONTH) + 1), now.get(Calendar.DAY_OF_MONTH));
         toDateString = fromDateString;
         fromTimeString = time + ":00";
         toTimeString = fromTimeString;
@@ -203,7 +203,7 @@ public class JourneyFragment extends BaseFragment implements View.OnClickListene
             DatePickerDialog.newInstance((view, year, monthOfYear, dayOfMonth) -> {
                 String date = String.format(Locale.getDefault(), "%02d/%02d/%04d", dayOfMonth, monthOfYear + 1, year);
                 btnFromDate.setText(date);
-                fromDateString = String.format(Locale.getDefault(), "%04d-%02d-%02d", year, (monthOfYear + 1), dayOfMonth);
+                fromDateString = String.format(Locale.US, "%04d-%02d-%02d", year, (monthOfYear + 1), dayOfMonth);
             }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show(requireActivity().getFragmentManager(), "date");
         }
 
@@ -221,7 +221,7 @@ public class JourneyFragment extends BaseFragment implements View.OnClickListene
             DatePickerDialog.newInstance((view, year, monthOfYear, dayOfMonth) -> {
                 String date = String.format(Locale.getDefault(), "%02d/%02d/%04d", dayOfMonth, monthOfYear + 1, year);
                 btnToDate.setText(date);
-                toDateString = String.format(Locale.getDefault(), "%04d-%02d-%02d", year, (monthOfYear + 1), dayOfMonth);
+                toDateString = String.format(Locale.US, "%04d-%02d-%02d", year, (monthOfYear + 1), dayOfMonth);
             }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show(requireActivity().getFragmentManager(), "date");
         }
 

@@ -242,10 +242,10 @@ public class TripCloseFragment extends BaseFragment {
                 Date depDate = format.parse(Objects.requireNonNull(tvDeptDate.getText()).toString());
                 Date cloDate = format.parse(Objects.requireNonNull(tvCloseDate.getText()).toString());
 
-                String DepartureDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Objects.requireNonNull(depDate));
-                String TripCloseDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(Objects.requireNonNull(cloDate));
-                String DepartureTime = new SimpleDateFormat("HHmmss", Locale.getDefault()).format(depDate);
-                String TripCloseTime = new SimpleDateFormat("HHmmss", Locale.getDefault()).format(cloDate);
+                String DepartureDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(Objects.requireNonNull(depDate));
+                String TripCloseDate = new SimpleDateFormat("yyyyMMdd", Locale.US).format(Objects.requireNonNull(cloDate));
+                String DepartureTime = new SimpleDateFormat("HHmmss", Locale.US).format(depDate);
+                String TripCloseTime = new SimpleDateFormat("HHmmss", Locale.US).format(cloDate);
 
                 // The body is built by string formatting with single-quoted JSON, so any value
                 // containing a quote breaks the payload. Its field names must match

@@ -494,11 +494,11 @@ public class TripUploadSidingFragment extends BaseFragment {
 
             // The server takes date and time as separate fields: departure "05/03/2024 14:07:09"
             // becomes "20240305" and "140709".
-            SimpleDateFormat sdfDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+            SimpleDateFormat sdfDate = new SimpleDateFormat("yyyyMMdd", Locale.US);
             String fDepartDate = sdfDate.format(departDate);
             String fEtaDate = sdfDate.format(etaDate);
 
-            SimpleDateFormat sdfTime = new SimpleDateFormat("HHmmss", Locale.getDefault());
+            SimpleDateFormat sdfTime = new SimpleDateFormat("HHmmss", Locale.US);
             String fDepartTime = sdfTime.format(departDate);
             String fEtaTime = sdfTime.format(etaDate);
 

@@ -559,7 +559,7 @@ public class TripUploadFragment extends BaseFragment {
 				Date    dateETA       = sdf.parse(Objects.requireNonNull(txtETA.getText()).toString());
 				// The payload wants the date as yyyyMMdd and the time as 24-hour HHmmss, split
 				// from the same parsed instant.
-				SimpleDateFormat sdfR = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+				SimpleDateFormat sdfR = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
 				//Date string in format YYYYMMDD
 				Objects.requireNonNull(dateDeparture);
@@ -567,7 +567,7 @@ public class TripUploadFragment extends BaseFragment {
 				Objects.requireNonNull(dateETA);
 				ETAdate = sdfR.format(dateETA);
 				// Time string in 24-hour HHMMSS format
-				sdfR = new SimpleDateFormat("HHmmss", Locale.getDefault());
+				sdfR = new SimpleDateFormat("HHmmss", Locale.US);
 				time = sdfR.format(dateDeparture);
 				ETAtime = sdfR.format(dateETA);
 

@@ -367,11 +367,10 @@ public class FuelHomeFragment extends BaseFragment {
      */
     private void loadDateTime() {
         final Calendar now = Calendar.getInstance();
-        // This uses the default locale, while the picker uses Locale.UK. A locale with other digit
-        // shapes could produce text the formatter cannot read back.
-        String fDateStr = String.format(Locale.getDefault(), "%02d-%02d-%04d 00:00",
+        // Locale.UK, as the picker uses, so the formatter can read the text back.
+        String fDateStr = String.format(Locale.UK, "%02d-%02d-%04d 00:00",
                 now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR));
-        String tDateStr = String.format(Locale.getDefault(), "%02d-%02d-%04d 23:59",
+        String tDateStr = String.format(Locale.UK, "%02d-%02d-%04d 23:59",
                 now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR));
 
         txtFromDate.setText(fDateStr);
