@@ -85,6 +85,9 @@ public class DeploymentTest extends FciTest {
         EditText driverNo = form.findViewById(R.id.tieDriverNo);
         assertEquals("9876543210", driverNo.getText().toString());
         assertFalse(driverNo.isEnabled());
+        enterVehicle("KA01A2");
+        waitUntil(() -> "No data since 1 hr or more".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, vehicles().getAdapter().getItemCount());
 
         form.findViewById(R.id.btnSubmit).performClick();
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);

@@ -94,6 +94,11 @@ public class FciRegistrationTest extends FciTest {
 
         pick(vehicle, "KA01A1");
         fillDetails();
+        type(R.id.txtVehicleCapacity, ".");
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Vehicle capacity should be greater than 0", ((EditText) form.findViewById(R.id.txtVehicleCapacity)).getError().toString());
+
+        type(R.id.txtVehicleCapacity, "9.5");
         form.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please select RC document", ShadowToast.getTextOfLatestToast());
 
