@@ -83,6 +83,8 @@ public class SurveyTest extends HomeScreens {
         assertEquals("1. How was our service? *", ((TextView) row(0).itemView.findViewById(R.id.tvQuestion)).getText().toString());
         assertEquals("2. What should we improve? *", ((TextView) row(1).itemView.findViewById(R.id.tvQuestion)).getText().toString());
         answerAll();
+        // the optional question 3 is rated too: its rating is kept
+        row(2).itemView.findViewById(R.id.icon2).performClick();
         activity.findViewById(R.id.btnSubmit).performClick();
 
         Intent next = nextActivity();
@@ -95,6 +97,9 @@ public class SurveyTest extends HomeScreens {
         assertEquals("Satisfied", first.get("ratingDescription").getAsString());
         assertEquals(9876543210L, first.get("mobileNo").getAsLong());
         assertEquals("Faster pickups", server.table("surveyAnswers").get(1).getAsJsonObject().get("remarks").getAsString());
+        JsonObject third = server.table("surveyAnswers").get(2).getAsJsonObject();
+        assertEquals("N", third.get("mandatory").getAsString());
+        assertEquals(2, third.get("rating").getAsInt());
         assertEquals("Y", server.first("users", u -> "lee".equals(u.get("loginId").getAsString())).get("surveyFlag").getAsString());
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();

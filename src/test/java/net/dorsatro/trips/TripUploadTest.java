@@ -98,6 +98,10 @@ public class TripUploadTest extends TripsTest {
         openForm("Trip Upload");
         assertEquals("Please enter asset id", submit());
         fillTrip();
+        pick(R.id.spinnerConsignor, "OTHERS");
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please enter consignor", field(R.id.txtOtherConsignor).getError().toString());
+        pick(R.id.spinnerConsignor, "Shree Mills");
         pick(R.id.spinnerOrigin, "---Select Origin---");
         assertEquals("Please select an origin", submit());
         pick(R.id.spinnerOrigin, "Bengaluru");
