@@ -19,7 +19,7 @@ import retrofit2.internal.EverythingIsNonNull;
 
 /**
  * Holds one LiveData per request; a failure posts null, so observers must treat null as an error.
- * A non-2xx reply to the tracking or dropdown request posts nothing, leaving observers waiting.
+ * A non-2xx reply to the tracking or dropdown request posts null too.
  */
 public class DeploymentViewModel extends AndroidViewModel {
     private static final String TAG = "DeploymentViewModel";
@@ -63,6 +63,8 @@ public class DeploymentViewModel extends AndroidViewModel {
                         e.printStackTrace();
                     }
 
+                } else {
+                    trackResponse.postValue(null);
                 }
             }
 
@@ -90,6 +92,8 @@ public class DeploymentViewModel extends AndroidViewModel {
                     // The qualified name is needed here because the local variable shadows the
                     // field of the same name.
                     DeploymentViewModel.this.listResponse.postValue(listResponse);
+                } else {
+                    DeploymentViewModel.this.listResponse.postValue(null);
                 }
             }
 

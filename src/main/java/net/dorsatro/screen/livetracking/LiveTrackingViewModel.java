@@ -44,8 +44,7 @@ public class LiveTrackingViewModel extends AndroidViewModel {
         updateCall.enqueue(new Callback<TrackData>() {
             @Override
             public void onResponse(@NonNull Call<TrackData> call, @NonNull Response<TrackData> response) {
-                // A non-2xx response posts nothing, so observers are not told of it, unlike a
-                // network failure.
+                // A non-2xx response posts null, as a network failure does.
                 if (response.isSuccessful()) {
                     TrackData model = response.body();
                     try {
@@ -55,6 +54,8 @@ public class LiveTrackingViewModel extends AndroidViewModel {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    trackResponse.postValue(null);
                 }
             }
 

@@ -45,11 +45,12 @@ public class SummaryViewModel extends AndroidViewModel {
         causeList.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                // A non-2xx response posts nothing, so observers are not told about it. Only a
-                // network failure posts a message.
+                // A non-2xx response posts a message, as a network failure does.
                 if (response.isSuccessful()) {
                     String jsonString = response.body();
                     journeyResponse.postValue(jsonString);
+                } else {
+                    journeyResponse.postValue(getApplication().getString(R.string.server_not_responding));
                 }
             }
 
@@ -73,6 +74,8 @@ public class SummaryViewModel extends AndroidViewModel {
                 if (response.isSuccessful()) {
                     String jsonString = response.body();
                     historyResponse.postValue(jsonString);
+                } else {
+                    historyResponse.postValue(getApplication().getString(R.string.server_not_responding));
                 }
             }
 

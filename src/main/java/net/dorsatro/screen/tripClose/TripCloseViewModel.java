@@ -23,8 +23,8 @@ public class TripCloseViewModel extends AndroidViewModel {
     private static final String TAG = "TripCloseViewModel";
 
     /**
-     * Receives the server body on success and a "server not responding" text on network failure.
-     * An HTTP error posts nothing, so observers are not told.
+     * Receives the server body on success and a "server not responding" text on an HTTP error or
+     * network failure.
      */
     public MutableLiveData<String> closeTripResponse = new MutableLiveData<>();
 
@@ -49,6 +49,8 @@ public class TripCloseViewModel extends AndroidViewModel {
                     // postValue is used because Retrofit may call back off the main thread. A null
                     // body is also posted and is ignored by the fragment.
                     closeTripResponse.postValue(baseResponse);
+                } else {
+                    closeTripResponse.postValue(getApplication().getString(R.string.server_not_responding));
                 }
             }
 

@@ -44,8 +44,8 @@ public class TripsViewModel extends AndroidViewModel {
         tripViewUrl.enqueue(new Callback<List<TripModel>>() {
             @Override
             public void onResponse(Call<List<TripModel>> call, Response<List<TripModel>> response) {
-                // An unsuccessful HTTP response posts no status and leaves the stored data
-                // untouched.
+                // An unsuccessful HTTP response posts the not-responding status and leaves the
+                // stored data untouched.
                 if (response.isSuccessful()) {
                     List<TripModel> tripList = response.body();
 
@@ -60,6 +60,8 @@ public class TripsViewModel extends AndroidViewModel {
 
                         statusMessage.postValue("Success");
                     }
+                } else {
+                    statusMessage.postValue(getApplication().getString(R.string.server_not_responding));
                 }
             }
 

@@ -72,8 +72,7 @@ public class TripUploadViewModel extends AndroidViewModel {
     }
 
     /**
-     * On a non-2xx reply nothing is posted; only a transport failure posts the "server not
-     * responding" text.
+     * A non-2xx reply or a transport failure posts the "server not responding" text.
      */
     public void saveData(String token, String entity_id, String key, String tripDataUrl) {
         Call<String> call = scalarStringService.saveTripUpload(token, entity_id, key, tripDataUrl);
@@ -86,6 +85,8 @@ public class TripUploadViewModel extends AndroidViewModel {
                     String result = response.body();
                     LogUtil.logPrint(TAG, "baseResponse", result);
                     saveDataResponse.postValue(result);
+                } else {
+                    saveDataResponse.postValue(getApplication().getString(R.string.server_not_responding));
                 }
             }
 

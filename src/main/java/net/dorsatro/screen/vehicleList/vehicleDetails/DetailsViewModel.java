@@ -60,8 +60,7 @@ public class DetailsViewModel extends AndroidViewModel {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // A non-2xx response posts nothing, so observers only hear about network failures,
-                // not HTTP errors.
+                // A non-2xx response posts the same text as a network failure.
                 if (response.isSuccessful()) {
                     String resp = response.body();
                     try {
@@ -72,6 +71,8 @@ public class DetailsViewModel extends AndroidViewModel {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
+                } else {
+                    distanceResponse.postValue("Server not responding");
                 }
             }
             @Override
