@@ -1,6 +1,7 @@
 package net.dorsatro.trips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -161,6 +162,10 @@ public class DeviceTest extends TripsTest {
         pick(R.id.autoTxtDeviceId, "DEV4");
         pick(R.id.autoTxtEntityId, "Ravi South");
         type(R.id.txtAssetId, "KA02B7");
+        type(R.id.txtMaxSpeed, "12.5");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Invalid Max Speed", error(R.id.txtMaxSpeed));
+        assertTrue(server.log().stream().noneMatch(l -> l.contains("MapDevice")));
         type(R.id.txtMaxSpeed, "60");
         device("DEV4").addProperty("m_asset_id", "KA09X1");
         assertEquals("Error occurred on server while mapping device", submitForToast());

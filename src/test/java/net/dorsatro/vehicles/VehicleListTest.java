@@ -203,6 +203,20 @@ public class VehicleListTest extends VehicleTest {
     }
 
     @Test
+    public void stoppageWithEmptyDaysCountsTheHoursOnly() {
+        MainActivity activity = openVehicles();
+        pickFilter(activity, 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // the days field starts at "0"; the user clears it
+        ((EditText) dialog.findViewById(R.id.etDays)).setText("");
+        ((EditText) dialog.findViewById(R.id.etHours)).setText("2");
+        dialog.findViewById(R.id.btn_Submit).performClick();
+        assertEquals("Filtered by Stoppage from 2 hrs", banner(activity));
+        waitUntil(() -> rows(activity) == 2);
+        assertTrue(server.log().contains("GET /VTSWebService/mobile/MobileService/assets/stopped?entityId=7&duration=120"));
+    }
+
+    @Test
     public void callAsksForThePermissionThenDials() {
         MainActivity activity = openVehicles();
         assertEquals(View.GONE, row(activity, "KA01A2").findViewById(R.id.ibCall).getVisibility());
