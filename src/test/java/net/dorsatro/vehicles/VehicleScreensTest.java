@@ -188,5 +188,12 @@ public class VehicleScreensTest extends VehicleTest {
         Intent live = shadowOf(details).getNextStartedActivity();
         assertEquals(LiveTrackActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("0351003", live.getStringExtra("DEVICE_ID"));
+
+        // driver numbers without a title part: the driver is called "Driver"
+        server.table("vehicles").get(1).getAsJsonObject().addProperty("contactNo", "T-NA|D-9876500000");
+        DetailsActivity untitled = openFromRow(DetailsActivity.class, "KA01A2", R.id.cardViewBody);
+        untitled.findViewById(R.id.ibCall).performClick();
+        ListView driver = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        assertEquals(" Driver : 9876500000", driver.getAdapter().getItem(0));
     }
 }
