@@ -138,7 +138,7 @@ public interface ApiInterface {
     Call<List<LocoStatusModel>> getStatusLoco(@Header("Auth") String auth, @Query("entityid") String entityId, @Query("asset") String asset);
 
     @GET("https://fleetportal.example/api/dashboard/vehicle/daily/summaryDetails")
-    Call<List<SummaryDetailModel>> getSummaryDetails(@Header("Auth") String auth, @Query("date") String date, @Query("entityId") String asset);
+    Call<List<SummaryDetailModel>> getSummaryDetails(@Header("Auth") String auth, @Query("date") String date, @Query("entityId") String entityId);
 
     @GET("https://fleetportal.example/api/dashboard/vehicle/dailysummaryloco")
     Call<List<DailySummaryModel>> getDailySummary(@Header("Auth") String auth, @Query("entityid") String entityId, @Query("fromdate") String fromDate, @Query("todate") String toDate, @Query("asset") String asset);
@@ -149,14 +149,8 @@ public interface ApiInterface {
     @GET("https://fleetportal.example/api/dashboard/overspeedcountloco")
     Call<List<OverSpeedModel>> getOverSpeedCount(@Header("Auth") String auth, @Query("entityid") String entityId, @Query("fromdate") String fromDate, @Query("todate") String toDate, @Query("asset") String asset, @Query("limit") String limit, @Query("state") String state);
 
-    /**
-     * Several parameter names here differ from the query keys they fill. For example, entityId
-     * goes out as "date", fromDate as "entityId", toDate as "flag", todate as "shift", asset as
-     * "speed" and date as "todate". Callers must pass arguments in declared position order,
-     * whatever the Java names say.
-     */
     @GET("https://fleetportal.example/api/dashboard/overspeedloco")
-    Call<List<OverSpeedLocoModel>> getOverSpeedLoco(@Header("Auth") String auth, @Query("alert") String alert, @Query("date") String entityId, @Query("entityId") String fromDate, @Query("flag") String toDate, @Query("shift") String todate, @Query("speed") String asset, @Query("todate") String date, @Query("vehicles") String vehicleIds);
+    Call<List<OverSpeedLocoModel>> getOverSpeedLoco(@Header("Auth") String auth, @Query("alert") String alert, @Query("date") String fromDate, @Query("entityId") String entityId, @Query("flag") String flag, @Query("shift") String shift, @Query("speed") String speed, @Query("todate") String toDate, @Query("vehicles") String vehicles);
 
     /**
      * This is the only call in the VTS group that sends no Authorization header. It sends the app
@@ -251,7 +245,7 @@ public interface ApiInterface {
 
     @GET("https://vtsapp.example/VTSWebService/mobile/MobileService/getDeviceStatus")
     Call<AssetDetailModel> getAssetDetails(@Header("Authorization") String auth,
-                                           @Query("enggId") String entityId,
+                                           @Query("enggId") String enggId,
                                            @Query("searchText") String searchText);
 
     /**
