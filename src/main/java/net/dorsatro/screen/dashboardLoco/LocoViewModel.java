@@ -63,10 +63,10 @@ public class LocoViewModel extends AndroidViewModel {
     public void statusLoco(String authKey, String asset, String entityId) {
         // The call takes entityId before asset, so the argument order differs from this method's
         // parameters.
-        Call<List<LocoStatusModel>> statusLocoUrl = apiInterface.getStatusLoco(authKey, entityId, asset);
+        Call<List<LocoStatusModel>> statusLocoCall = apiInterface.getStatusLoco(authKey, entityId, asset);
         // The URL is logged before enqueue, and request() builds it without sending anything.
-        LogUtil.logPrint(TAG, "statusLocoUrl", statusLocoUrl.request().url().toString());
-        statusLocoUrl.enqueue(new Callback<List<LocoStatusModel>>() {
+        LogUtil.logPrint(TAG, "statusLocoUrl", statusLocoCall.request().url().toString());
+        statusLocoCall.enqueue(new Callback<List<LocoStatusModel>>() {
             @Override
             @EverythingIsNonNull
             public void onResponse(Call<List<LocoStatusModel>> call, Response<List<LocoStatusModel>> response) {
@@ -93,9 +93,9 @@ public class LocoViewModel extends AndroidViewModel {
 
     public void dailySummary(String authKey, String asset, String entityId, String fromDate, String toDate) {
         // The interface takes entityId, fromDate and toDate ahead of asset.
-        Call<List<DailySummaryModel>> dailySummaryUrl = apiInterface.getDailySummary(authKey, entityId, fromDate, toDate, asset);
-        LogUtil.logPrint(TAG, "dailySummaryUrl", dailySummaryUrl.request().url().toString());
-        dailySummaryUrl.enqueue(new Callback<List<DailySummaryModel>>() {
+        Call<List<DailySummaryModel>> dailySummaryCall = apiInterface.getDailySummary(authKey, entityId, fromDate, toDate, asset);
+        LogUtil.logPrint(TAG, "dailySummaryUrl", dailySummaryCall.request().url().toString());
+        dailySummaryCall.enqueue(new Callback<List<DailySummaryModel>>() {
             @Override
             @EverythingIsNonNull
             public void onResponse(Call<List<DailySummaryModel>> call, Response<List<DailySummaryModel>> response) {
@@ -116,9 +116,9 @@ public class LocoViewModel extends AndroidViewModel {
     }
 
     public void overSpeedCount(String authKey, String asset, String entityId, String fromDate, String toDate, String limit, String vType) {
-        Call<List<OverSpeedModel>> overSpeedUrl = apiInterface.getOverSpeedCount(authKey, entityId, fromDate, toDate, asset, limit, vType);
-        LogUtil.logPrint(TAG, "overSpeedUrl", overSpeedUrl.request().url().toString());
-        overSpeedUrl.enqueue(new Callback<List<OverSpeedModel>>() {
+        Call<List<OverSpeedModel>> overSpeedCall = apiInterface.getOverSpeedCount(authKey, entityId, fromDate, toDate, asset, limit, vType);
+        LogUtil.logPrint(TAG, "overSpeedUrl", overSpeedCall.request().url().toString());
+        overSpeedCall.enqueue(new Callback<List<OverSpeedModel>>() {
             @Override
             @EverythingIsNonNull
             public void onResponse(Call<List<OverSpeedModel>> call, Response<List<OverSpeedModel>> response) {
@@ -139,12 +139,12 @@ public class LocoViewModel extends AndroidViewModel {
     }
 
     /**
-     * This fills idlingCurrentMonth, although the local name and the log labels say overSpeed.
+     * This fills idlingCurrentMonth, although the log labels say overSpeed.
      */
     public void idleCurrentMonth(String authKey, String asset, String entityId, String fromDate, String toDate, String limit, String vType) {
-        Call<List<IdlingModel>> overSpeedUrl = apiInterface.getIdlingCurrentMonth(authKey, entityId, fromDate, toDate, asset, limit, vType);
-        LogUtil.logPrint(TAG, "overSpeedUrl", overSpeedUrl.request().url().toString());
-        overSpeedUrl.enqueue(new Callback<List<IdlingModel>>() {
+        Call<List<IdlingModel>> idlingCall = apiInterface.getIdlingCurrentMonth(authKey, entityId, fromDate, toDate, asset, limit, vType);
+        LogUtil.logPrint(TAG, "overSpeedUrl", idlingCall.request().url().toString());
+        idlingCall.enqueue(new Callback<List<IdlingModel>>() {
             @Override
             @EverythingIsNonNull
             public void onResponse(Call<List<IdlingModel>> call, Response<List<IdlingModel>> response) {
@@ -168,9 +168,9 @@ public class LocoViewModel extends AndroidViewModel {
      * The summary details are requested for a single date.
      */
     public void getSummaryDetails(String auth, String date, String entityId) {
-        Call<List<SummaryDetailModel>> summaryDetailsUrl = apiInterface.getSummaryDetails(auth, date, entityId);
-        LogUtil.logPrint(TAG, "summaryDetailsUrl", summaryDetailsUrl.request().url().toString());
-        summaryDetailsUrl.enqueue(new Callback<List<SummaryDetailModel>>() {
+        Call<List<SummaryDetailModel>> summaryDetailsCall = apiInterface.getSummaryDetails(auth, date, entityId);
+        LogUtil.logPrint(TAG, "summaryDetailsUrl", summaryDetailsCall.request().url().toString());
+        summaryDetailsCall.enqueue(new Callback<List<SummaryDetailModel>>() {
             @Override
             @EverythingIsNonNull
             public void onResponse(Call<List<SummaryDetailModel>> call, Response<List<SummaryDetailModel>> response) {
@@ -196,9 +196,9 @@ public class LocoViewModel extends AndroidViewModel {
      * observers keep the previous value. A network failure posts null.
      */
     public void getIdlingOverSpeedData(String auth) {
-        Call<IdlingOverSpeedDataModel> idlingOverSpeedDataUrl = apiInterface.getIdlingOverSpeedData(auth);
-        LogUtil.logPrint(TAG, "idlingOverSpeedDataUrl", idlingOverSpeedDataUrl.request().url().toString());
-        idlingOverSpeedDataUrl.enqueue(new Callback<IdlingOverSpeedDataModel>() {
+        Call<IdlingOverSpeedDataModel> idlingOverSpeedDataCall = apiInterface.getIdlingOverSpeedData(auth);
+        LogUtil.logPrint(TAG, "idlingOverSpeedDataUrl", idlingOverSpeedDataCall.request().url().toString());
+        idlingOverSpeedDataCall.enqueue(new Callback<IdlingOverSpeedDataModel>() {
             @Override
             @EverythingIsNonNull
             public void onResponse(Call<IdlingOverSpeedDataModel> call, Response<IdlingOverSpeedDataModel> response) {
@@ -221,9 +221,9 @@ public class LocoViewModel extends AndroidViewModel {
     public void getOverSpeedLoco(String auth, String entityId, String fromDate, String toDate, String assets, String speed) {
         // Besides the caller's arguments, this call passes the fixed values "1160", "R" and "ALL".
         // The interface's parameter order also differs from this method's.
-        Call<List<OverSpeedLocoModel>> overSpeedLocoUrl = apiInterface.getOverSpeedLoco(auth, "1160", fromDate, entityId, "R", "ALL", speed, toDate, assets);
-        LogUtil.logPrint(TAG, "overSpeedLocoUrl", overSpeedLocoUrl.request().url().toString());
-        overSpeedLocoUrl.enqueue(new Callback<List<OverSpeedLocoModel>>() {
+        Call<List<OverSpeedLocoModel>> overSpeedLocoCall = apiInterface.getOverSpeedLoco(auth, "1160", fromDate, entityId, "R", "ALL", speed, toDate, assets);
+        LogUtil.logPrint(TAG, "overSpeedLocoUrl", overSpeedLocoCall.request().url().toString());
+        overSpeedLocoCall.enqueue(new Callback<List<OverSpeedLocoModel>>() {
             @Override
             @EverythingIsNonNull
             public void onResponse(Call<List<OverSpeedLocoModel>> call, Response<List<OverSpeedLocoModel>> response) {
@@ -248,9 +248,9 @@ public class LocoViewModel extends AndroidViewModel {
 
     public void fetchUtilization(String auth, String entityId, String shift, String fromDate, String toDate, UtilRequestBody utilRequestBody) {
         // The utilization request carries a body as well as the query values.
-        Call<List<UtilizationModel>> utilizationUrl = apiInterface.fetchUtilization(auth, entityId, fromDate, shift, toDate, utilRequestBody);
-        LogUtil.logPrint(TAG, "utilizationUrl", utilizationUrl.request().url().toString());
-        utilizationUrl.enqueue(new Callback<List<UtilizationModel>>() {
+        Call<List<UtilizationModel>> utilizationCall = apiInterface.fetchUtilization(auth, entityId, fromDate, shift, toDate, utilRequestBody);
+        LogUtil.logPrint(TAG, "utilizationUrl", utilizationCall.request().url().toString());
+        utilizationCall.enqueue(new Callback<List<UtilizationModel>>() {
             @Override
             @EverythingIsNonNull
             public void onResponse(Call<List<UtilizationModel>> call, Response<List<UtilizationModel>> response) {
@@ -272,9 +272,9 @@ public class LocoViewModel extends AndroidViewModel {
 
     public void fetchSummaryLoco(String auth, String entityId, String shift, String fromDate, String toDate, String assets) {
         // The interface expects fromDate and toDate before entityId.
-        Call<List<SummaryLocoModel>> summaryLocoUrl = apiInterface.fetchSummaryLoco(auth, fromDate, toDate, entityId, shift, assets);
-        LogUtil.logPrint(TAG, "summaryLocoUrl", summaryLocoUrl.request().url().toString());
-        summaryLocoUrl.enqueue(new Callback<List<SummaryLocoModel>>() {
+        Call<List<SummaryLocoModel>> summaryLocoCall = apiInterface.fetchSummaryLoco(auth, fromDate, toDate, entityId, shift, assets);
+        LogUtil.logPrint(TAG, "summaryLocoUrl", summaryLocoCall.request().url().toString());
+        summaryLocoCall.enqueue(new Callback<List<SummaryLocoModel>>() {
             @Override
             @EverythingIsNonNull
             public void onResponse(Call<List<SummaryLocoModel>> call, Response<List<SummaryLocoModel>> response) {

@@ -34,9 +34,9 @@ public class DueBillViewModel extends AndroidViewModel {
      * rather than setValue.
      */
     public void getBills(String sapCode) {
-        Call<DueResponse> billingUrl = scalarService.getBills(sapCode);
-        LogUtil.logPrint(TAG, "billingUrl", billingUrl.request().url().toString());
-        billingUrl.enqueue(new Callback<DueResponse>() {
+        Call<DueResponse> billingCall = scalarService.getBills(sapCode);
+        LogUtil.logPrint(TAG, "billingUrl", billingCall.request().url().toString());
+        billingCall.enqueue(new Callback<DueResponse>() {
             @Override
             public void onResponse(@NonNull Call<DueResponse> call, @NonNull Response<DueResponse> response) {
                 // A non-2xx response posts null, so the observer treats it as a failed request.

@@ -38,10 +38,10 @@ public class TripsViewModel extends AndroidViewModel {
     }
 
     public void getTripView(String token, String entityId) {
-        Call<List<TripModel>> tripViewUrl = scalarService.getTripView(token, entityId);
-        LogUtil.logPrint(TAG, "tripViewUrl", "" + tripViewUrl.request().url());
+        Call<List<TripModel>> tripViewCall = scalarService.getTripView(token, entityId);
+        LogUtil.logPrint(TAG, "tripViewUrl", "" + tripViewCall.request().url());
 
-        tripViewUrl.enqueue(new Callback<List<TripModel>>() {
+        tripViewCall.enqueue(new Callback<List<TripModel>>() {
             @Override
             public void onResponse(Call<List<TripModel>> call, Response<List<TripModel>> response) {
                 // An unsuccessful HTTP response posts the not-responding status and leaves the

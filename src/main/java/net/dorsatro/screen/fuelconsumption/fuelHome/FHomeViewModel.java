@@ -43,14 +43,14 @@ public class FHomeViewModel extends AndroidViewModel {
 
     public void refreshToken(String refreshToken) {
 
-        Call<FLoginResponse> refreshUrl = apiInterface.refreshToken(refreshToken);
+        Call<FLoginResponse> refreshCall = apiInterface.refreshToken(refreshToken);
 
         // request() builds the request without sending it, so the URL can be logged before
         // enqueue.
-        LogUtil.logPrint(TAG, "refreshUrl", refreshUrl.request().url().toString());
+        LogUtil.logPrint(TAG, "refreshUrl", refreshCall.request().url().toString());
 
         //Get Response from server
-        refreshUrl.enqueue(new Callback<FLoginResponse>() {
+        refreshCall.enqueue(new Callback<FLoginResponse>() {
             @Override
             @EverythingIsNonNull
             public void onResponse(Call<FLoginResponse> call, Response<FLoginResponse> response) {
@@ -77,13 +77,13 @@ public class FHomeViewModel extends AndroidViewModel {
 
     //GetVehicleList
     public void getVehicleList(String token) {
-        Call<FuelVehicleModel> getVehicleListUrl = apiInterface.getFuelVehicles(token);
+        Call<FuelVehicleModel> vehicleListCall = apiInterface.getFuelVehicles(token);
 
         //request
-        LogUtil.logPrint(TAG, "getVehicleListUrl", getVehicleListUrl.request().url().toString());
+        LogUtil.logPrint(TAG, "getVehicleListUrl", vehicleListCall.request().url().toString());
 
         //response
-        getVehicleListUrl.enqueue(new Callback<FuelVehicleModel>() {
+        vehicleListCall.enqueue(new Callback<FuelVehicleModel>() {
             @Override
             @EverythingIsNonNull
             public void onResponse(Call<FuelVehicleModel> call, Response<FuelVehicleModel> response) {

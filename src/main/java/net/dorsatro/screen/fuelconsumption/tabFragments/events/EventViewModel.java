@@ -35,9 +35,9 @@ public class EventViewModel extends AndroidViewModel {
 
     public void getEventData(String authKey, final String id, String beginTime, String endTime, int Parameters) {
         // The same id is passed for two parameters of the API call.
-        Call<EventModel> eventDataUrl = apiInterface.getEventData(authKey, id, id, beginTime, endTime, Parameters);
-        LogUtil.logPrint(TAG, "eventDataUrl", eventDataUrl.request().url().toString());
-        eventDataUrl.enqueue(new Callback<EventModel>() {
+        Call<EventModel> eventDataCall = apiInterface.getEventData(authKey, id, id, beginTime, endTime, Parameters);
+        LogUtil.logPrint(TAG, "eventDataUrl", eventDataCall.request().url().toString());
+        eventDataCall.enqueue(new Callback<EventModel>() {
             @Override
             public void onResponse(@NonNull Call<EventModel> call, @NonNull Response<EventModel> response) {
                 // A successful response is stamped with the requested id before posting. That id
