@@ -699,12 +699,12 @@ public class VehicleListFragment extends BaseFragment implements ItemClickListen
         }
         TreeSet<String> assetTypeSortedSet = new TreeSet<>(assetTypeSet);
 
-        List<String> transporterList = new ArrayList<>(assetTypeSortedSet);
+        List<String> assetTypeList = new ArrayList<>(assetTypeSortedSet);
 
         recyclerView.setLayoutManager(new CustomLinearLayoutManager(getActivity()));
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        TransporterAdapter recyclerAdapter = new TransporterAdapter(transporterList);
+        TransporterAdapter recyclerAdapter = new TransporterAdapter(assetTypeList);
 
         recyclerView.setAdapter(recyclerAdapter);
 
