@@ -944,24 +944,24 @@ public class DashboardLocoFragment extends BaseFragment {
      * maintenance, they count twice in that sum. For example, moving 3, stopped 1 and no others
      * gives 75.0 % and 25.0 %.
      */
-    private void prepareDataForAllStatus(int moving, int stopped, int accident, int maintenance, int brekkDown, int gpsDown) {
+    private void prepareDataForAllStatus(int moving, int stopped, int accident, int maintenance, int breakDown, int gpsDown) {
 
         List<PieEntry> pieEntries = new ArrayList<>();
 
-        float allStatus = (float) (moving + stopped + accident + maintenance + brekkDown + gpsDown);
+        float totalCount = (float) (moving + stopped + accident + maintenance + breakDown + gpsDown);
 
-        float movingCount = ((float) (moving) * 100) / allStatus;
-        pieEntries.add(new PieEntry(movingCount, String.format(Locale.getDefault(), "Moving : %.1f %%", movingCount)));
-        float stoppedCount = ((float) (stopped) * 100) / allStatus;
-        pieEntries.add(new PieEntry(stoppedCount, String.format(Locale.getDefault(), "Stopped : %.1f %%", stoppedCount)));
-        float accidentCount = ((float) (accident) * 100) / allStatus;
-        pieEntries.add(new PieEntry(accidentCount, String.format(Locale.getDefault(), "Accident : %.1f %%", accidentCount)));
-        float maintenanceCount = ((float) (maintenance) * 100) / allStatus;
-        pieEntries.add(new PieEntry(maintenanceCount, String.format(Locale.getDefault(), "Maintenance : %.1f %%", maintenanceCount)));
-        float brekkDownCount = ((float) (brekkDown) * 100) / allStatus;
-        pieEntries.add(new PieEntry(brekkDownCount, String.format(Locale.getDefault(), "Break Down : %.1f %%", brekkDownCount)));
-        float gpsDownCount = ((float) (gpsDown) * 100) / allStatus;
-        pieEntries.add(new PieEntry(gpsDownCount, String.format(Locale.getDefault(), "GPS Down : %.1f %%", gpsDownCount)));
+        float movingPercent = ((float) (moving) * 100) / totalCount;
+        pieEntries.add(new PieEntry(movingPercent, String.format(Locale.getDefault(), "Moving : %.1f %%", movingPercent)));
+        float stoppedPercent = ((float) (stopped) * 100) / totalCount;
+        pieEntries.add(new PieEntry(stoppedPercent, String.format(Locale.getDefault(), "Stopped : %.1f %%", stoppedPercent)));
+        float accidentPercent = ((float) (accident) * 100) / totalCount;
+        pieEntries.add(new PieEntry(accidentPercent, String.format(Locale.getDefault(), "Accident : %.1f %%", accidentPercent)));
+        float maintenancePercent = ((float) (maintenance) * 100) / totalCount;
+        pieEntries.add(new PieEntry(maintenancePercent, String.format(Locale.getDefault(), "Maintenance : %.1f %%", maintenancePercent)));
+        float breakDownPercent = ((float) (breakDown) * 100) / totalCount;
+        pieEntries.add(new PieEntry(breakDownPercent, String.format(Locale.getDefault(), "Break Down : %.1f %%", breakDownPercent)));
+        float gpsDownPercent = ((float) (gpsDown) * 100) / totalCount;
+        pieEntries.add(new PieEntry(gpsDownPercent, String.format(Locale.getDefault(), "GPS Down : %.1f %%", gpsDownPercent)));
 
         PieDataSet dataSet = new PieDataSet(pieEntries, "");
 
