@@ -172,28 +172,28 @@ public class AssetDetailsFragment extends BaseFragment {
                     tv_corrt_speed.setText(currentSpeed);
                     tv_version_no.setText(versionNo);
                     // Built before parsing; if message is null this constructor throws.
-                    SpannableString spannableString1 = new SpannableString(message);
-                    Date date1 = null;
+                    SpannableString messageSpan = new SpannableString(message);
+                    Date lastMessageDate = null;
                     try {
-                        date1 = format.parse(message);
+                        lastMessageDate = format.parse(message);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     // Last message younger than an hour shows green, older red
-                    if (date1 != null) {
+                    if (lastMessageDate != null) {
                         // Age of the last message in whole hours, truncated: 59 minutes gives 0
                         // and shows green, 61 minutes gives 1 and shows red. A future time gives a
                         // negative value and also shows green.
-                        long milliSecond1 = Calendar.getInstance().getTime().getTime() - date1.getTime();
-                        long min1 = TimeUnit.MILLISECONDS.toHours(milliSecond1);
-                        if (min1 < 1) {
-                            spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor("#88c47c")), 0, message.length(), 0);
+                        long ageMillis = Calendar.getInstance().getTime().getTime() - lastMessageDate.getTime();
+                        long ageHours = TimeUnit.MILLISECONDS.toHours(ageMillis);
+                        if (ageHours < 1) {
+                            messageSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#88c47c")), 0, message.length(), 0);
                         } else {
-                            spannableString1.setSpan(new ForegroundColorSpan(Color.RED), 0, message.length(), 0);
+                            messageSpan.setSpan(new ForegroundColorSpan(Color.RED), 0, message.length(), 0);
                         }
                         // Only set when the date parsed, so an unparsable message leaves the
                         // previous asset's text in place.
-                        tv_message.setText(spannableString1);
+                        tv_message.setText(messageSpan);
                     }
                     tv_wpnt1.setText(wpnt1);
                     tv_latitude.setText(latitude);
