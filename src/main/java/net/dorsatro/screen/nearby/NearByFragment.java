@@ -627,7 +627,7 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
 
     private void displayMarkers(LatLng mPosition, ArrayList<IgnitionData> data) {
         if (mPosition != null) {
-            Date v1 = Calendar.getInstance().getTime();
+            Date now = Calendar.getInstance().getTime();
 
             // clear() also removes the radius circle and all markers. That is why the circle is
             // redrawn after the loop and the markers map is emptied here.
@@ -646,7 +646,7 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
                 double anchorU = (Math.sin(theta) * 0.5) + 0.5;
                 double anchorV = (-1) * ((Math.cos(theta) * 0.5) - 0.5);
 
-                if (!compareDate(v1, ignitionModel.getDate())) {
+                if (!isStale(now, ignitionModel.getDate())) {
                     if (ignitionModel.getSpeed() > 0) {
                         Marker mMarker = googleMap.addMarker(new MarkerOptions()
                                 .position(new LatLng(Double.parseDouble(ignitionModel.getLatitude()), Double.parseDouble(ignitionModel.getLongitude())))
@@ -777,7 +777,7 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
 
     private void displayMarkersOSM(GeoPoint myLocation, ArrayList<IgnitionData> dataModel) {
         if (myLocation != null) {
-            Date v1 = Calendar.getInstance().getTime();
+            Date now = Calendar.getInstance().getTime();
 
             if (first_time_ignition_loading) {
                 map.getController().animateTo(myLocation, 12.0, Long.getLong("0"));
@@ -798,7 +798,7 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
 
                 org.osmdroid.views.overlay.Marker mMarker = new org.osmdroid.views.overlay.Marker(map);
 
-                if (!compareDate(v1, ignitionModel.getDate())) {
+                if (!isStale(now, ignitionModel.getDate())) {
                     if (ignitionModel.getSpeed() > 0) {
                         mMarker.setPosition(new GeoPoint(Double.parseDouble(ignitionModel.getLatitude()), Double.parseDouble(ignitionModel.getLongitude())));
                         mMarker.setTitle(ignitionModel.getAssetId());
@@ -933,15 +933,15 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
     // example, a 59 minute gap gives 0 and returns false, while a 61 minute gap gives 60 and
     // returns true. An unparseable date returns false, and so does a null parse result, because
     // the difference then stays 0.
-    public boolean compareDate(Date currentDate, String lastUpdateDate) {
+    public boolean isStale(Date currentDate, String lastUpdateDate) {
         try {
             // The pattern and the default locale must match the text the server puts in getDate().
             // A mismatch makes every marker fall through to the catch and count as fresh.
             SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a", Locale.getDefault());
-            Date v2 = sdf.parse(lastUpdateDate);
+            Date lastUpdate = sdf.parse(lastUpdateDate);
             long difference = 0;
-            if (v2 != null) {
-                difference = currentDate.getTime() - v2.getTime();
+            if (lastUpdate != null) {
+                difference = currentDate.getTime() - lastUpdate.getTime();
             }
 
             // whole hours since the last update, expressed in minutes
