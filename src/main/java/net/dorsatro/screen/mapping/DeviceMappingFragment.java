@@ -47,7 +47,7 @@ import net.dorsatro.utils.InternetConnectivity;
      * Both flags are true while either list is still loading; the progress dialog is dismissed
      * only once both are false.
      */
-    private boolean boolDevice = false, boolEntity = false;
+    private boolean deviceListPending = false, entityListPending = false;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,8 +75,8 @@ import net.dorsatro.utils.InternetConnectivity;
         // observer clears only its own flag.
         fetchData("device");
         fetchData("entity");
-        boolDevice = true;
-        boolEntity = true;
+        deviceListPending = true;
+        entityListPending = true;
 
         deviceAdapter = new CustomArrayAdapter(getActivity(), deviceModelList);
         autoTxtDeviceId.setAdapter(deviceAdapter);
@@ -109,13 +109,13 @@ import net.dorsatro.utils.InternetConnectivity;
 
         deviceMappingViewModel.deviceResponse.observe(getViewLifecycleOwner(), s -> {
             deviceModelList.clear();
-            boolDevice = false;
+            deviceListPending = false;
             // The body is lines of "name~value". "NA", "NA" plus a newline, or blank means no
             // devices. A line without "~" throws an index error.
             if (!s.equals("NA") && !s.equals("NA\n") && s.trim().length() > 0) {
-                String[] deviceId = s.split("\n");
-                for (String myStr : deviceId) {
-                    String[] device = myStr.split("~");
+                String[] deviceLines = s.split("\n");
+                for (String line : deviceLines) {
+                    String[] device = line.split("~");
                     deviceModelList.add(new MappingData(device[0], device[1]));
                 }
             }
@@ -123,26 +123,26 @@ import net.dorsatro.utils.InternetConnectivity;
             // text still goes into the list only if it splits into two parts.
             if (deviceModelList.size() == 0)
                 alert("Device list is unavailable.\nYou cannot map device.");
-            if (!boolDevice && !boolEntity)
+            if (!deviceListPending && !entityListPending)
                 progressDialog.dismiss();
             deviceAdapter.notifyDataSetChanged();
         });
 
         deviceMappingViewModel.entityResponse.observe(getViewLifecycleOwner(), s -> {
-            boolEntity = false;
+            entityListPending = false;
             entityModelList.clear();
             // Entity lines have the value first and the name second, so the parts are swapped
             // compared with device lines.
             if (s.trim().length() > 0 && !s.equals("NA") && !s.equals("NA\n")) {
-                String[] deviceData = s.split("\n");
-                for (String myStr : deviceData) {
-                    String[] strings = myStr.split("~");
+                String[] entityLines = s.split("\n");
+                for (String line : entityLines) {
+                    String[] strings = line.split("~");
                     entityModelList.add(new MappingData(strings[1], strings[0]));
                 }
             }
             if (entityModelList.size() == 0)
                 alert("Entity list is unavailable.\nYou cannot map device.");
-            if (!boolDevice && !boolEntity)
+            if (!deviceListPending && !entityListPending)
                 progressDialog.dismiss();
             entityAdapter.notifyDataSetChanged();
         });
