@@ -140,8 +140,8 @@ public class AssetPointFragment extends BaseFragment {
 
         etAssetNo.addTextChangedListener(new TextChangeListener());
 
-        mapFragment.getMapAsync(onMapReadyCallback1());
-        mapFragment_Ignition.getMapAsync(onMapReadyCallback2());
+        mapFragment.getMapAsync(assetMapReadyCallback());
+        mapFragment_Ignition.getMapAsync(ignitionMapReadyCallback());
 
         // Exactly one map is visible at a time. The Google asset map is used when subscribed,
         // otherwise the osmdroid asset map. The ignition maps stay hidden until ignition mode is
@@ -197,8 +197,8 @@ public class AssetPointFragment extends BaseFragment {
                 //insert/update models
                 for (IgnitionData ignitionData :ignitionDatum) {
                     for (int i = 0; i < dataModels.size(); i++) {
-                        String entityId = dataModels.get(i).getAssetNo();
-                        if (ignitionData.getAssetId().equalsIgnoreCase(entityId)) {
+                        String assetNo = dataModels.get(i).getAssetNo();
+                        if (ignitionData.getAssetId().equalsIgnoreCase(assetNo)) {
                             dataModels.get(i).setIo(ignitionData.getIo());
                             dataModels.get(i).setLatitude(ignitionData.getLatitude());
                             dataModels.get(i).setLongitude(ignitionData.getLongitude());
@@ -225,17 +225,17 @@ public class AssetPointFragment extends BaseFragment {
 
     @Override
     public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        MenuItem item1 = menu.findItem(R.id.action_refresh);
-        MenuItem item2 = menu.findItem(R.id.action_search);
-        MenuItem item3 = menu.findItem(R.id.action_filter);
-        MenuItem item4 = menu.findItem(R.id.action_map);
-        MenuItem item5 = menu.findItem(R.id.action_ignition);
-        item1.setVisible(false);
-        item2.setVisible(false);
-        item3.setVisible(true);
+        MenuItem refreshItem = menu.findItem(R.id.action_refresh);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        MenuItem filterItem = menu.findItem(R.id.action_filter);
+        MenuItem mapTypeItem = menu.findItem(R.id.action_map);
+        MenuItem ignitionItem = menu.findItem(R.id.action_ignition);
+        refreshItem.setVisible(false);
+        searchItem.setVisible(false);
+        filterItem.setVisible(true);
         // The map type action applies only to Google maps, so it is hidden for osmdroid.
-        item4.setVisible(Global.isGoogleMapSubscribed());
-        item5.setVisible(true);
+        mapTypeItem.setVisible(Global.isGoogleMapSubscribed());
+        ignitionItem.setVisible(true);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -442,7 +442,7 @@ public class AssetPointFragment extends BaseFragment {
     }
 
 
-    public OnMapReadyCallback onMapReadyCallback2() {
+    public OnMapReadyCallback ignitionMapReadyCallback() {
         return ignitionMap -> {
             googleMap_Ignition = ignitionMap;
             googleMap_Ignition.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -454,7 +454,7 @@ public class AssetPointFragment extends BaseFragment {
     }
 
 
-    public OnMapReadyCallback onMapReadyCallback1() {
+    public OnMapReadyCallback assetMapReadyCallback() {
         return map -> {
 
             googleMap = map;
@@ -509,10 +509,10 @@ public class AssetPointFragment extends BaseFragment {
 
         for (int i = 0; i < assetList.size(); i++) {
             if (assetList.get(i).getAssetNo().equalsIgnoreCase(passAssetNo)) {
-                MyItem piNpPointInfo = assetList.get(i);
+                MyItem matchedItem = assetList.get(i);
                 sliderToggle();
                 if (Global.isGoogleMapSubscribed()) {
-                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(piNpPointInfo.getPosition(), 19f));
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(matchedItem.getPosition(), 19f));
                     // The 1500 ms delay gives the camera animation and cluster rendering time to
                     // create the individual marker. Searching at once could find the asset still
                     // inside a cluster.
@@ -520,15 +520,15 @@ public class AssetPointFragment extends BaseFragment {
                         for (Marker marker : eClusterManager.getMarkerCollection().getMarkers()) {
                             // Markers are matched by snippet, which the cluster renderer sets to
                             // the asset number.
-                            if (Objects.requireNonNull(marker.getSnippet()).equalsIgnoreCase(piNpPointInfo.getAssetNo())){
-                                selectedItem = piNpPointInfo;
+                            if (Objects.requireNonNull(marker.getSnippet()).equalsIgnoreCase(matchedItem.getAssetNo())){
+                                selectedItem = matchedItem;
                                 marker.showInfoWindow();
                                 break;
                             }
                         }
                     }, 1500);
                 }else {
-                   mapOSM.getController().animateTo(new GeoPoint(piNpPointInfo.getPosition().latitude, piNpPointInfo.getPosition().longitude),18.0,null);
+                   mapOSM.getController().animateTo(new GeoPoint(matchedItem.getPosition().latitude, matchedItem.getPosition().longitude),18.0,null);
 
                 }
 
@@ -555,11 +555,11 @@ public class AssetPointFragment extends BaseFragment {
 
 
     /**
-     * Rebuilds all ignition markers from idl. An io whose first character is "1" gets the green
-     * icon. Every other value, including an empty io, gets the red icon. Only the Google or the
-     * osmdroid list is filled, depending on the subscription.
+     * Rebuilds all ignition markers from ignitionDataList. An io whose first character is "1"
+     * gets the green icon. Every other value, including an empty io, gets the red icon. Only the
+     * Google or the osmdroid list is filled, depending on the subscription.
      */
-    private void setUpIgnitionMarker(final ArrayList<IgnitionData> idl) {
+    private void setUpIgnitionMarker(final ArrayList<IgnitionData> ignitionDataList) {
         // googleMap_Ignition and BitmapDescriptorFactory are only ready on the Google branch.
         if (Global.isGoogleMapSubscribed()) {
             googleMap_Ignition.clear();
@@ -578,7 +578,7 @@ public class AssetPointFragment extends BaseFragment {
         Drawable drawableGreen = ResourcesCompat.getDrawable(getResources(), R.mipmap.green_poweroff, null);
         Drawable drawableRed = ResourcesCompat.getDrawable(getResources(), R.mipmap.red_poweroff, null);
 
-        for (IgnitionData dm : idl) {
+        for (IgnitionData dm : ignitionDataList) {
             // The isEmpty check must come first, or substring(0, 1) would throw on a blank io.
             if ((!dm.getIo().trim().isEmpty()) && dm.getIo().trim().substring(0, 1).equalsIgnoreCase("1")) {
 
@@ -660,9 +660,9 @@ public class AssetPointFragment extends BaseFragment {
                     break;
                 }
             }
-            for (int i = 0; i < idl.size(); i++) {
-                if (assetNo.equalsIgnoreCase(idl.get(i).getAssetId())) {
-                    selectedItem = new MyItem(Double.parseDouble(idl.get(i).getLatitude()), Double.parseDouble(idl.get(i).getLongitude()), idl.get(i).getAssetId(), idl.get(i).getWaypoint(), idl.get(i).getDate(), speed,0, idl.get(i).getIo());
+            for (int i = 0; i < ignitionDataList.size(); i++) {
+                if (assetNo.equalsIgnoreCase(ignitionDataList.get(i).getAssetId())) {
+                    selectedItem = new MyItem(Double.parseDouble(ignitionDataList.get(i).getLatitude()), Double.parseDouble(ignitionDataList.get(i).getLongitude()), ignitionDataList.get(i).getAssetId(), ignitionDataList.get(i).getWaypoint(), ignitionDataList.get(i).getDate(), speed,0, ignitionDataList.get(i).getIo());
                     infoWindow = false;
                     break;
                 }
