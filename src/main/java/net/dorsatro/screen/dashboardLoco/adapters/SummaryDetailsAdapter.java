@@ -96,13 +96,13 @@ public class SummaryDetailsAdapter extends RecyclerView.Adapter<SummaryDetailsAd
         holder.tvDistance.setText(String.format(Locale.getDefault(),"%.2f", model.getTotaldist() / 1000F));
         // Totals are read as whole minutes and split into hours and minutes, e.g. 125 gives "2:5";
         // minutes are not zero-padded.
-        int move = model.getTotalmoving() / 60;
-        int move_min = model.getTotalmoving() % 60;
-        holder.tvMoving.setText(String.format(Locale.getDefault(),"%d:%d", move, move_min));
-        // The same split is applied to stop time, reusing the move variables.
-        move = model.getTotalstop() / 60;
-        move_min = model.getTotalstop() % 60;
-        holder.tvStop.setText(String.format(Locale.getDefault(),"%d:%d", move, move_min));
+        int hours = model.getTotalmoving() / 60;
+        int minutes = model.getTotalmoving() % 60;
+        holder.tvMoving.setText(String.format(Locale.getDefault(),"%d:%d", hours, minutes));
+        // The same split is applied to stop time, reusing hours and minutes.
+        hours = model.getTotalstop() / 60;
+        minutes = model.getTotalstop() % 60;
+        holder.tvStop.setText(String.format(Locale.getDefault(),"%d:%d", hours, minutes));
         holder.tvViolation.setText(String.valueOf(model.getViolations()));
     }
 

@@ -55,14 +55,14 @@ public class SummaryLocoAdapter extends RecyclerView.Adapter<SummaryLocoAdapter.
         holder.tvTitle6.setText("KM/RUN");
         // setText receives the raw strings; a null asset or device id leaves the field empty
         // rather than showing "null".
-        holder.tvValue1.setText(model.getS_asset_id());
-        holder.tvValue2.setText(model.getR_device_id());
+        holder.tvAssetId.setText(model.getS_asset_id());
+        holder.tvDeviceId.setText(model.getR_device_id());
         // The int and double values are turned into text with String.valueOf, so a km_run of 12.0
         // shows as "12.0".
-        holder.tvValue3.setText(String.valueOf(model.getAccl()));
-        holder.tvValue4.setText(String.valueOf(model.getDaccl()));
-        holder.tvValue5.setText(String.valueOf(model.getOsa()));
-        holder.tvValue6.setText(String.valueOf(model.getKm_run()));
+        holder.tvAcceleration.setText(String.valueOf(model.getAccl()));
+        holder.tvDeceleration.setText(String.valueOf(model.getDaccl()));
+        holder.tvOverSpeed.setText(String.valueOf(model.getOsa()));
+        holder.tvKmRun.setText(String.valueOf(model.getKm_run()));
     }
 
     @Override
@@ -73,8 +73,8 @@ public class SummaryLocoAdapter extends RecyclerView.Adapter<SummaryLocoAdapter.
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
         private final LinearLayout ll5, ll6;
-        private final TextView tvTitle5, tvTitle6, tvTitle3, tvTitle4, tvValue5, tvValue6;
-        private final TextView tvValue1, tvValue2, tvValue3, tvValue4;
+        private final TextView tvTitle5, tvTitle6, tvTitle3, tvTitle4, tvOverSpeed, tvKmRun;
+        private final TextView tvAssetId, tvDeviceId, tvAcceleration, tvDeceleration;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -84,12 +84,12 @@ public class SummaryLocoAdapter extends RecyclerView.Adapter<SummaryLocoAdapter.
             tvTitle4 = itemView.findViewById(R.id.tvTitle4);
             tvTitle5 = itemView.findViewById(R.id.tvTitle5);
             tvTitle6 = itemView.findViewById(R.id.tvTitle6);
-            tvValue1 = itemView.findViewById(R.id.tvValue1);
-            tvValue2 = itemView.findViewById(R.id.tvValue2);
-            tvValue3 = itemView.findViewById(R.id.tvValue3);
-            tvValue4 = itemView.findViewById(R.id.tvValue4);
-            tvValue5 = itemView.findViewById(R.id.tvValue5);
-            tvValue6 = itemView.findViewById(R.id.tvValue6);
+            tvAssetId = itemView.findViewById(R.id.tvValue1);
+            tvDeviceId = itemView.findViewById(R.id.tvValue2);
+            tvAcceleration = itemView.findViewById(R.id.tvValue3);
+            tvDeceleration = itemView.findViewById(R.id.tvValue4);
+            tvOverSpeed = itemView.findViewById(R.id.tvValue5);
+            tvKmRun = itemView.findViewById(R.id.tvValue6);
         }
     }
 }
