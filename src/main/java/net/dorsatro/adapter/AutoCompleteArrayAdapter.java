@@ -39,7 +39,7 @@ public class AutoCompleteArrayAdapter extends ArrayAdapter<DataModel> implements
             convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
         }
 
-        TextView labelLabel = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView labelLabel = convertView.findViewById(android.R.id.text1);
         labelLabel.setText(getItem(position).getAssetNo());
         return convertView;
     }

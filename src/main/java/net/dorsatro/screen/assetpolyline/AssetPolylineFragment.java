@@ -470,9 +470,9 @@ public class AssetPolylineFragment extends BaseFragment implements OnMapReadyCal
             @Override
             public View getInfoContents(@NonNull Marker marker) {
                 View view = requireActivity().getLayoutInflater().inflate(R.layout.info_window, null);
-                TextView tv_notif = (TextView) view.findViewById(R.id.tv_notif);
-                TextView tvUpdatedOn = (TextView) view.findViewById(R.id.tvUpdatedOn);
-                TextView tv_header = (TextView) view.findViewById(R.id.tv_header);
+                TextView tv_notif = view.findViewById(R.id.tv_notif);
+                TextView tvUpdatedOn = view.findViewById(R.id.tvUpdatedOn);
+                TextView tv_header = view.findViewById(R.id.tv_header);
                 view.findViewById(R.id.ivAddress).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.ivClock).setVisibility(View.VISIBLE);
 

@@ -104,11 +104,11 @@ public class AssetPointFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.asset_point, container, false);
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         mapFragment_Ignition = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_ignition);
-        listView = (ListView) rootView.findViewById(R.id.list_asset);
-        etAssetNo = (EditText) rootView.findViewById(R.id.etAssetNo);
+        listView = rootView.findViewById(R.id.list_asset);
+        etAssetNo = rootView.findViewById(R.id.etAssetNo);
         assetListView = rootView.findViewById(R.id.assetlist_layout);
-        mapOSM = (MapView) rootView.findViewById(R.id.mapview);
-        mapview_ignitionOSM = (MapView) rootView.findViewById(R.id.mapview_ignition);
+        mapOSM = rootView.findViewById(R.id.mapview);
+        mapview_ignitionOSM = rootView.findViewById(R.id.mapview_ignition);
         return rootView;
     }
 
@@ -690,8 +690,8 @@ public class AssetPointFragment extends BaseFragment {
         public View getInfoContents(Marker marker) {
 
             View popup = requireActivity().getLayoutInflater().inflate(R.layout.info_window, null);
-            TextView tv_notif = (TextView) popup.findViewById(R.id.tv_notif);
-            TextView tvNotifHead = (TextView) popup.findViewById(R.id.tv_header);
+            TextView tv_notif = popup.findViewById(R.id.tv_notif);
+            TextView tvNotifHead = popup.findViewById(R.id.tv_header);
             ImageView img_ing = popup.findViewById(R.id.img_ing);
 
             // An io of "na" hides the ignition icon. A first character of "1" tints it with the on
@@ -732,10 +732,10 @@ public class AssetPointFragment extends BaseFragment {
         public View getInfoContents(Marker marker) {
 
             View popup = requireActivity().getLayoutInflater().inflate(R.layout.info_window, null);
-            TextView tv_notif = (TextView) popup.findViewById(R.id.tv_notif);
-            TextView tvNotifHead = (TextView) popup.findViewById(R.id.tv_header);
-            TextView tvUpdatedOn = (TextView) popup.findViewById(R.id.tvUpdatedOn);
-            TextView tvSpeed = (TextView) popup.findViewById(R.id.tvSpeed);
+            TextView tv_notif = popup.findViewById(R.id.tv_notif);
+            TextView tvNotifHead = popup.findViewById(R.id.tv_header);
+            TextView tvUpdatedOn = popup.findViewById(R.id.tvUpdatedOn);
+            TextView tvSpeed = popup.findViewById(R.id.tvSpeed);
             ImageView img_ing = popup.findViewById(R.id.img_ing);
 
             if (selectedItem.getIo() != null &&  selectedItem.getIo().trim().equalsIgnoreCase("na")) {

@@ -29,10 +29,10 @@ public class IgnitionInfoWindowOSM extends InfoWindow {
     public void onOpen(Object item) {
         mView.findViewById(R.id.ivAddress).setVisibility(View.VISIBLE);
         mView.findViewById(R.id.ivClock).setVisibility(View.VISIBLE);
-        TextView tvSnippet = (TextView) mView.findViewById(R.id.tv_notif);
-        TextView tvTitle = (TextView) mView.findViewById(R.id.tv_header);
-        TextView tvUpdate = (TextView) mView.findViewById(R.id.tvUpdatedOn);
-        TextView tvSpeed = (TextView) mView.findViewById(R.id.tvSpeed);
+        TextView tvSnippet = mView.findViewById(R.id.tv_notif);
+        TextView tvTitle = mView.findViewById(R.id.tv_header);
+        TextView tvUpdate = mView.findViewById(R.id.tvUpdatedOn);
+        TextView tvSpeed = mView.findViewById(R.id.tvSpeed);
         ImageView iv_ingIndicator = mView.findViewById(R.id.img_ing);
 
         // An io of "na" in any case, after trimming, hides the ignition indicator. A null io falls

@@ -39,7 +39,7 @@ public class DeploymentResponseActivity extends AppCompatActivity {
             ArrayList<DeploymentResponse.Data> list = (ArrayList<DeploymentResponse.Data>) extras.getSerializable("deploymentData");
             dataArrayList.addAll(list);
         }
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new DeploymentResultAdapter(this, dataArrayList));

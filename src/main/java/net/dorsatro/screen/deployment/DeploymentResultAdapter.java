@@ -85,16 +85,16 @@ public class DeploymentResultAdapter extends RecyclerView.Adapter<DeploymentResu
             // The layout ids do not match the field names: driver number goes into tvSentDate and
             // driver name into tvRegistrationDate. Renaming ids in the layout needs a matching
             // change here.
-            tvDriverNo = (TextView) view.findViewById(R.id.tvSentDate);
-            tvDriverName = (TextView) view.findViewById(R.id.tvRegistrationDate);
-            tvAddLocation = (TextView) view.findViewById(R.id.tvAddLocation);
-            tvReason = (TextView) view.findViewById(R.id.tvReason);
-            tvDeploymentStatus = (TextView) view.findViewById(R.id.tvDeploymentStatus);
-            tvShiftId = (TextView) view.findViewById(R.id.tvShiftId);
-            tvAssetId = (TextView) view.findViewById(R.id.tvAssetId);
-            tvEntityName = (TextView) view.findViewById(R.id.tvEntityName);
-            tvEntityId = (TextView) view.findViewById(R.id.tvEntityId);
-            imageViewStatus = (ImageView) view.findViewById(R.id.imageViewStatus);
+            tvDriverNo = view.findViewById(R.id.tvSentDate);
+            tvDriverName = view.findViewById(R.id.tvRegistrationDate);
+            tvAddLocation = view.findViewById(R.id.tvAddLocation);
+            tvReason = view.findViewById(R.id.tvReason);
+            tvDeploymentStatus = view.findViewById(R.id.tvDeploymentStatus);
+            tvShiftId = view.findViewById(R.id.tvShiftId);
+            tvAssetId = view.findViewById(R.id.tvAssetId);
+            tvEntityName = view.findViewById(R.id.tvEntityName);
+            tvEntityId = view.findViewById(R.id.tvEntityId);
+            imageViewStatus = view.findViewById(R.id.imageViewStatus);
 
         }
 

@@ -42,8 +42,8 @@ public class ScanActivity extends AppCompatActivity implements BarcodeReader.Bar
         if (extras != null) {
             key = extras.getString("KEY");
         }
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        btn_skip = (Button) findViewById(R.id.btn_skip);
+        progressBar = findViewById(R.id.progressBar);
+        btn_skip = findViewById(R.id.btn_skip);
         // The skip button does nothing.
         btn_skip.setOnClickListener(view -> {
 

@@ -84,37 +84,37 @@ public class DriverDetailsFragment extends BaseFragment {
     }
 
     public void findControls(View view) {
-        txtEntityName = (TextView) view.findViewById(R.id.txtEntityName);
-        txtDriverName = (TextView) view.findViewById(R.id.txtDriverName);
-        txtAddress = (TextView) view.findViewById(R.id.txtAddress);
-        txtState = (TextView) view.findViewById(R.id.txtState);
-        txtCity = (TextView) view.findViewById(R.id.txtCity);
-        txtPinCode = (TextView) view.findViewById(R.id.txtPincode);
-        txtEmailId = (TextView) view.findViewById(R.id.txtEmailId);
-        txtPhoneNo = (TextView) view.findViewById(R.id.txtPhoneNo);
-        txtSmartCard = (TextView) view.findViewById(R.id.txtSmartCard);
-        txtDriverId = (TextView) view.findViewById(R.id.txtDriverId);
-        txtHazardousCert = (TextView) view.findViewById(R.id.txtHazardousCert);
-        txtHazardousValidity = (TextView) view.findViewById(R.id.txtHazardousValidity);
-        txtMedicalTest = (TextView) view.findViewById(R.id.txtMedicalTest);
-        txtProductTraining = (TextView) view.findViewById(R.id.txtProductTraining);
-        txtLicenseNo = (TextView) view.findViewById(R.id.txtLicenseNo);
-        txtLicenseValidity = (TextView) view.findViewById(R.id.txtLicenceValidity);
-        txtVerifiedBy = (TextView) view.findViewById(R.id.txtVerifiedBy);
-        txtAssetId = (TextView) view.findViewById(R.id.txtAssetId);
+        txtEntityName = view.findViewById(R.id.txtEntityName);
+        txtDriverName = view.findViewById(R.id.txtDriverName);
+        txtAddress = view.findViewById(R.id.txtAddress);
+        txtState = view.findViewById(R.id.txtState);
+        txtCity = view.findViewById(R.id.txtCity);
+        txtPinCode = view.findViewById(R.id.txtPincode);
+        txtEmailId = view.findViewById(R.id.txtEmailId);
+        txtPhoneNo = view.findViewById(R.id.txtPhoneNo);
+        txtSmartCard = view.findViewById(R.id.txtSmartCard);
+        txtDriverId = view.findViewById(R.id.txtDriverId);
+        txtHazardousCert = view.findViewById(R.id.txtHazardousCert);
+        txtHazardousValidity = view.findViewById(R.id.txtHazardousValidity);
+        txtMedicalTest = view.findViewById(R.id.txtMedicalTest);
+        txtProductTraining = view.findViewById(R.id.txtProductTraining);
+        txtLicenseNo = view.findViewById(R.id.txtLicenseNo);
+        txtLicenseValidity = view.findViewById(R.id.txtLicenceValidity);
+        txtVerifiedBy = view.findViewById(R.id.txtVerifiedBy);
+        txtAssetId = view.findViewById(R.id.txtAssetId);
 
-        imgProfile = (CircleImageView) view.findViewById(R.id.imgProfile);
-        imgLicense = (ImageView) view.findViewById(R.id.imgLicense);
+        imgProfile = view.findViewById(R.id.imgProfile);
+        imgLicense = view.findViewById(R.id.imgLicense);
 
         // These listeners read driverModel when tapped, so a tap on a screen whose lookup failed
         // does nothing.
         imgProfile.setOnClickListener(clickListener);
         imgLicense.setOnClickListener(clickListener);
 
-        RelativeLayout viewPhone = (RelativeLayout) view.findViewById(R.id.viewPhone);
+        RelativeLayout viewPhone = view.findViewById(R.id.viewPhone);
         viewPhone.setOnClickListener(clickListener);
 
-        viewAsset = (LinearLayout) view.findViewById(R.id.viewAsset);
+        viewAsset = view.findViewById(R.id.viewAsset);
     }
 
     /**

@@ -109,10 +109,10 @@ public class DriverListAdapter extends RecyclerView.Adapter<DriverListAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            txtDriverName = (TextView) view.findViewById(R.id.txtDriverName);
-            imgDriver = (CircleImageView) view.findViewById(R.id.imgDriver);
-            ibCall = (ImageButton) view.findViewById(R.id.ibCall);
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout);
+            txtDriverName = view.findViewById(R.id.txtDriverName);
+            imgDriver = view.findViewById(R.id.imgDriver);
+            ibCall = view.findViewById(R.id.ibCall);
+            relativeLayout = view.findViewById(R.id.relativeLayout);
 
             ibCall.setOnClickListener(this);
             relativeLayout.setOnClickListener(this);

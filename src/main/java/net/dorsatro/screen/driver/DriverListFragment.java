@@ -75,13 +75,13 @@ public class DriverListFragment extends BaseFragment {
         driverList = new LinkedList<>();
 
         Context context = view.getContext();
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        tvNotFound = (TextView) view.findViewById(R.id.tvNotFound);
+        recyclerView = view.findViewById(R.id.list);
+        tvNotFound = view.findViewById(R.id.tvNotFound);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         driverListAdapter = new DriverListAdapter(getActivity(), driverList);
         recyclerView.setAdapter(driverListAdapter);
 
-        fabNewDriver = (FloatingActionButton) view.findViewById(R.id.fab);
+        fabNewDriver = view.findViewById(R.id.fab);
 
         return view;
     }

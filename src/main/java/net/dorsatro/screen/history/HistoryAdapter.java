@@ -32,26 +32,26 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
         ImageView imgDeviceType;
         public MyViewHolder(View view) {
             super(view);
-            txtShipperName = (TextView) view.findViewById(R.id.txtShipperName);
-            txtInvoice = (TextView) view.findViewById(R.id.txtInvoice);
-            txtVehicleNo = (TextView) view.findViewById(R.id.txtVehicleNo);
-            txtTripStatus = (TextView) view.findViewById(R.id.txtTripStatus);
-            txtVehicleType = (TextView) view.findViewById(R.id.txtVehicleType);
-            txtConsignor= (TextView) view.findViewById(R.id.txtConsignor);
-            txtConsignee = (TextView) view.findViewById(R.id.txtConsignee);
-            txtOrigin = (TextView) view.findViewById(R.id.txtOrigin);
-            txtDestination = (TextView) view.findViewById(R.id.txtDestination);
-            txtDepartureDate = (TextView) view.findViewById(R.id.txtDepartureDate);
-            txtETA = (TextView) view.findViewById(R.id.txtETA);
-            txtATAIn= (TextView) view.findViewById(R.id.txtATAIn);
-            txtATAOut = (TextView) view.findViewById(R.id.txtATAOut);
-            txtTotalDistance = (TextView) view.findViewById(R.id.txtTotalDistance);
+            txtShipperName = view.findViewById(R.id.txtShipperName);
+            txtInvoice = view.findViewById(R.id.txtInvoice);
+            txtVehicleNo = view.findViewById(R.id.txtVehicleNo);
+            txtTripStatus = view.findViewById(R.id.txtTripStatus);
+            txtVehicleType = view.findViewById(R.id.txtVehicleType);
+            txtConsignor= view.findViewById(R.id.txtConsignor);
+            txtConsignee = view.findViewById(R.id.txtConsignee);
+            txtOrigin = view.findViewById(R.id.txtOrigin);
+            txtDestination = view.findViewById(R.id.txtDestination);
+            txtDepartureDate = view.findViewById(R.id.txtDepartureDate);
+            txtETA = view.findViewById(R.id.txtETA);
+            txtATAIn= view.findViewById(R.id.txtATAIn);
+            txtATAOut = view.findViewById(R.id.txtATAOut);
+            txtTotalDistance = view.findViewById(R.id.txtTotalDistance);
             // These ids differ from the field names; keep them in step with the history_item
             // layout.
-            txtRemDistance = (TextView) view.findViewById(R.id.txtRemainingDistance);
-            txtRunHours= (TextView) view.findViewById(R.id.txtTotalRunHour);
-            txtStopHours = (TextView) view.findViewById(R.id.txtTotalStopHour);
-            imgDeviceType = (ImageView) view.findViewById(R.id.imgDeviceType);
+            txtRemDistance = view.findViewById(R.id.txtRemainingDistance);
+            txtRunHours= view.findViewById(R.id.txtTotalRunHour);
+            txtStopHours = view.findViewById(R.id.txtTotalStopHour);
+            imgDeviceType = view.findViewById(R.id.imgDeviceType);
         }
     }
 

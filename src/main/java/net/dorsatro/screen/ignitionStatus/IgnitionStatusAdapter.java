@@ -123,18 +123,18 @@ public class IgnitionStatusAdapter extends RecyclerView.Adapter<IgnitionStatusAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.cardView);
-            txtAssetNo = (TextView) itemView.findViewById(R.id.txtAssetNo);
-            imgType = (ImageButton) itemView.findViewById(R.id.imgType);
-            txtCurrentDate = (TextView) itemView.findViewById(R.id.txtCurrentDate);
-            txtWayPoint1 = (TextView) itemView.findViewById(R.id.txtWayPoint1);
-            imgTruck = (ImageView) itemView.findViewById(R.id.imgTruck);
-            txtInvoice = (TextView) itemView.findViewById(R.id.txtInvoice);
-            txtLastStatus = (TextView) itemView.findViewById(R.id.txtLastStatus);
-            txtRunningStatus = (TextView) itemView.findViewById(R.id.txtRunningStatus);
-            lblInvoice = (TextView) itemView.findViewById(R.id.lblInvoice);
-            txtCurrentSpeed = (TextView) itemView.findViewById(R.id.txtCurrentSpeed);
-            txtAssetType = (TextView) itemView.findViewById(R.id.txtAssetType);
+            cardView = itemView.findViewById(R.id.cardView);
+            txtAssetNo = itemView.findViewById(R.id.txtAssetNo);
+            imgType = itemView.findViewById(R.id.imgType);
+            txtCurrentDate = itemView.findViewById(R.id.txtCurrentDate);
+            txtWayPoint1 = itemView.findViewById(R.id.txtWayPoint1);
+            imgTruck = itemView.findViewById(R.id.imgTruck);
+            txtInvoice = itemView.findViewById(R.id.txtInvoice);
+            txtLastStatus = itemView.findViewById(R.id.txtLastStatus);
+            txtRunningStatus = itemView.findViewById(R.id.txtRunningStatus);
+            lblInvoice = itemView.findViewById(R.id.lblInvoice);
+            txtCurrentSpeed = itemView.findViewById(R.id.txtCurrentSpeed);
+            txtAssetType = itemView.findViewById(R.id.txtAssetType);
         }
     }
 

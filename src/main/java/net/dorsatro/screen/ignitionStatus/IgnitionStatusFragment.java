@@ -63,7 +63,7 @@ public class IgnitionStatusFragment extends BaseFragment {
         // filterList passes the filtered copy to the adapter.
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_ignition_status, container, false);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerview);
         RecyclerView.LayoutManager recyce_layout = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(recyce_layout);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -71,9 +71,9 @@ public class IgnitionStatusFragment extends BaseFragment {
         recyclerAdapter = new IgnitionStatusAdapter(getActivity(), arrayList , null);
         recyclerView.setAdapter(recyclerAdapter);
 
-        CheckBox checkBox_on = (CheckBox) rootView.findViewById(R.id.checkbox_on);
+        CheckBox checkBox_on = rootView.findViewById(R.id.checkbox_on);
         checkBox_on.setChecked(ignitionOn);
-        CheckBox checkBox_off = (CheckBox) rootView.findViewById(R.id.checkbox_off);
+        CheckBox checkBox_off = rootView.findViewById(R.id.checkbox_off);
         checkBox_off.setChecked(ignitionOff);
         tv_title = rootView.findViewById(R.id.tv_title);
         tv_count_on = rootView.findViewById(R.id.tv_count_on);

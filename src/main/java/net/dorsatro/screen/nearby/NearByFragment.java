@@ -496,7 +496,7 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
         SearchView searchView = (SearchView) item.getActionView();
         searchView.setActivated(false);
         searchView.setQueryHint(getString(R.string.hint_asset));
-        SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+        SearchView.SearchAutoComplete searchAutoComplete = searchView.findViewById(R.id.search_src_text);
         searchAutoComplete.setDropDownBackgroundResource(android.R.color.white);
         searchAutoComplete.setAllCaps(true);
 

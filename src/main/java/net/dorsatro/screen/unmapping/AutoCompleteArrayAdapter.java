@@ -38,7 +38,7 @@ class AutoCompleteArrayAdapter extends ArrayAdapter<String> implements Filterabl
             convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
         }
 
-        TextView labelLabel = (TextView) convertView.findViewById(android.R.id.text1);
+        TextView labelLabel = convertView.findViewById(android.R.id.text1);
         String label = getItem(position);
         Objects.requireNonNull(label);
         labelLabel.setText(label);

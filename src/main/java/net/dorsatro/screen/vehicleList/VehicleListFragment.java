@@ -585,7 +585,7 @@ public class VehicleListFragment extends BaseFragment implements ItemClickListen
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_stoppage);
 
-        TextView text = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView text = dialog.findViewById(R.id.text_dialog);
         text.setText(getString(R.string.title_stoppage));
         dialog.setCanceledOnTouchOutside(true);
         Button submit = dialog.findViewById(R.id.btn_Submit);
@@ -686,7 +686,7 @@ public class VehicleListFragment extends BaseFragment implements ItemClickListen
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_transporter);
 
-        TextView text = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView text = dialog.findViewById(R.id.text_dialog);
         text.setText("Asset Type");
         dialog.setCanceledOnTouchOutside(true);
 
@@ -739,7 +739,7 @@ public class VehicleListFragment extends BaseFragment implements ItemClickListen
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_transporter);
 
-        TextView text = (TextView) dialog.findViewById(R.id.text_dialog);
+        TextView text = dialog.findViewById(R.id.text_dialog);
         text.setText(getString(R.string.title_transporter_list));
         dialog.setCanceledOnTouchOutside(true);
 

@@ -75,22 +75,22 @@ public class FCIVehRegistrationFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_fci_registration, container, false);
 
-        spinnerVehType = (Spinner) view.findViewById(R.id.spinnerVehType);
-        tilOtherVehType = (TextInputLayout) view.findViewById(R.id.tilOtherVehType);
-        txtOtherVehType = (TextInputEditText) view.findViewById(R.id.txtOtherVehType);
-        txtVehicleNo = (AutoCompleteTextView) view.findViewById(R.id.txtVehicleNo);
-        txtEngineNo = (TextInputEditText) view.findViewById(R.id.txtEngineNo);
-        txtChassisNo = (TextInputEditText) view.findViewById(R.id.txtChassisNo);
-        txtDeviceId = (TextInputEditText) view.findViewById(R.id.txtDeviceId);
-        txtSimNo = (TextInputEditText) view.findViewById(R.id.txtSimNo);
-        txtVehicleCapacity = (TextInputEditText) view.findViewById(R.id.txtVehicleCapacity);
-        txtDriverName = (TextInputEditText) view.findViewById(R.id.txtDriverName);
-        txtDriverMobile = (TextInputEditText) view.findViewById(R.id.txtDriverMobile);
-        txtCreatedBy = (TextInputEditText) view.findViewById(R.id.txtCreatedBy);
-        ivRCDoc = (ImageView) view.findViewById(R.id.ivRCDoc);
-        ivVehiclePhoto = (ImageView) view.findViewById(R.id.ivVehiclePhoto);
-        btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
+        spinnerVehType = view.findViewById(R.id.spinnerVehType);
+        tilOtherVehType = view.findViewById(R.id.tilOtherVehType);
+        txtOtherVehType = view.findViewById(R.id.txtOtherVehType);
+        txtVehicleNo = view.findViewById(R.id.txtVehicleNo);
+        txtEngineNo = view.findViewById(R.id.txtEngineNo);
+        txtChassisNo = view.findViewById(R.id.txtChassisNo);
+        txtDeviceId = view.findViewById(R.id.txtDeviceId);
+        txtSimNo = view.findViewById(R.id.txtSimNo);
+        txtVehicleCapacity = view.findViewById(R.id.txtVehicleCapacity);
+        txtDriverName = view.findViewById(R.id.txtDriverName);
+        txtDriverMobile = view.findViewById(R.id.txtDriverMobile);
+        txtCreatedBy = view.findViewById(R.id.txtCreatedBy);
+        ivRCDoc = view.findViewById(R.id.ivRCDoc);
+        ivVehiclePhoto = view.findViewById(R.id.ivVehiclePhoto);
+        btnCancel = view.findViewById(R.id.btnCancel);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
 
         progressDialog = new ProgressDialog(requireContext());
 

@@ -1075,9 +1075,9 @@ public class DetailsActivity extends AppCompatActivity implements OnMapReadyCall
         @SuppressLint("SetTextI18n")
         @Override
         public void onOpen(Object item) {
-            TextView tvHeader = (TextView) mView.findViewById(R.id.tv_header);
-            TextView tvNotification = (TextView) mView.findViewById(R.id.tv_notif);
-            TextView tvUpdatedOn = (TextView) mView.findViewById(R.id.tvUpdatedOn);
+            TextView tvHeader = mView.findViewById(R.id.tv_header);
+            TextView tvNotification = mView.findViewById(R.id.tv_notif);
+            TextView tvUpdatedOn = mView.findViewById(R.id.tvUpdatedOn);
             mView.findViewById(R.id.ivAddress).setVisibility(View.VISIBLE);
             mView.findViewById(R.id.ivClock).setVisibility(View.GONE);
             tvHeader.setVisibility(View.GONE);
