@@ -288,9 +288,6 @@ public class ChallanEntryFragment extends BaseFragment implements ItemClickListe
         // typed character.
         actOrigin.setOnClickListener(view16 -> actOrigin.showDropDown());
         actOrigin.setOnItemClickListener((parent, view1, position, id) -> {
-            List<String> sortedKeys = new ArrayList<String>(origins.keySet());
-            String code = sortedKeys.get(position);
-            String aux = actOrigin.getText().toString().trim();
         });
 
         actDestination.setOnClickListener(view17 -> actDestination.showDropDown());

@@ -159,7 +159,6 @@ public class DeviceUnmappingFragment extends BaseFragment {
         // chosen text, ignoring case; the loop goes on, so a later match overwrites it.
         autoCompleteTextView.setOnItemClickListener((parent, view12, position, id) -> {
             String item = autoCompleteTextView.getText().toString();
-            String item1 = autoCompleteTextView.getText().toString();
 
             for (int i = 0; i < dataList.size(); i++) {
                 if (item.equalsIgnoreCase(dataList.get(i).getAsset_id())) {
@@ -172,7 +171,7 @@ public class DeviceUnmappingFragment extends BaseFragment {
                     tv_simNo.setText(data.getI_sim_no());
                     hideKeyboard(requireActivity());
 
-                } else if (item1.equalsIgnoreCase(dataList.get(i).getS_device_id())) {
+                } else if (item.equalsIgnoreCase(dataList.get(i).getS_device_id())) {
                     DeviceData data = dataList.get(i);
                     tv_deviceId.setText(data.getS_device_id());
                     Log.e("tv_deviceId", data.getS_device_id());
