@@ -136,17 +136,9 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.MyViewHold
             holder.tvQuestion.setText(String.format(Locale.getDefault(), "%d. %s", position + 1, surveyModel.getQue()));
         }
 
-        // An unrated question resets all five icons to white. Rated questions are tinted to match
-        // their stored rating.
-        if (surveyModel.getRatingValue() == 0) {
-            holder.icon1.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
-            holder.icon2.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
-            holder.icon3.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
-            holder.icon4.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
-            holder.icon5.setColorFilter(ContextCompat.getColor(context, R.color.white), android.graphics.PorterDuff.Mode.MULTIPLY);
-        } else {
-            showRating(holder, surveyModel.getRatingValue());
-        }
+        // Icons up to the stored rating take their level colours and the rest are white, so an
+        // unrated question shows five white icons.
+        showRating(holder, surveyModel.getRatingValue());
 
         holder.etRemarks.setVisibility(surveyModel.getRemarks().equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
         holder.llRatingBar.setVisibility(surveyModel.getRating().equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
