@@ -149,9 +149,7 @@ public class FuelChartFragment extends Fragment {
             if (data.getrV() == null) {
                 continue;
             }
-            if (data.getrV() != null) {
-                rVList.add(new FuelLevel(data.getrV(), data.geteD()));
-            }
+            rVList.add(new FuelLevel(data.getrV(), data.geteD()));
             if (data.getaV() != null) {
                 aVList.add(new FuelLevel(data.getaV(), data.geteD()));
             } else {
