@@ -272,9 +272,8 @@ public class VehicleListFragment extends BaseFragment implements ItemClickListen
         // Resetting the counter makes each resume start from the first price. Each call posts one
         // repeating runnable, replacing any one posted earlier.
         scrollCount = 0;
-        final Handler handler = autoScrollHandler;
-        handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(new Runnable() {
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        autoScrollHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 recyclerViewDiesel.smoothScrollToPosition(scrollCount++);
@@ -285,7 +284,7 @@ public class VehicleListFragment extends BaseFragment implements ItemClickListen
                     metroFuelPriceList.addAll(metroFuelPriceList);
                     dieselPriceAdapter.notifyDataSetChanged();
                 }
-                handler.postDelayed(this, 2000L);
+                autoScrollHandler.postDelayed(this, 2000L);
             }
         }, 2000L);
     }
