@@ -212,14 +212,15 @@ import net.dorsatro.utils.InternetConnectivity;
             editTxtMaxSpeed.setError("Please enter Max Speed");
             return false;
         }
-        // Non-numeric or out-of-range text, such as "12.5", is rejected along with zero and
-        // negative values.
+        // Non-numeric or out-of-range text, such as "12.5", counts as 0 and is rejected along with
+        // zero and negative values.
+        int maxSpeed;
         try {
-            if (Integer.parseInt(editTxtMaxSpeed.getText().toString()) <= 0) {
-                editTxtMaxSpeed.setError("Invalid Max Speed");
-                return false;
-            }
+            maxSpeed = Integer.parseInt(editTxtMaxSpeed.getText().toString());
         } catch (NumberFormatException e) {
+            maxSpeed = 0;
+        }
+        if (maxSpeed <= 0) {
             editTxtMaxSpeed.setError("Invalid Max Speed");
             return false;
         }
