@@ -214,12 +214,11 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
 
                         Date utcTime = CommonMethod.parseDateFromJava(trackData.getDeviceDateTime());
 
-                        // Both dates come from the same trackData just assigned on the line above,
-                        // so utcTime.after(dbTime) compares a value with itself and is never true.
-                        // The dao.update below does not run as written.
-                        Date dbTime = CommonMethod.parseDateFromJava(LiveTrackingFragment.this.trackData.getDeviceDateTime());
-
                         DataModel dataModel = dao.findByAssetNo(trackData.getVehicleid());
+
+                        // The stored row is updated only when the device time is newer than the
+                        // time it holds.
+                        Date dbTime = CommonMethod.parseDateFromDisplay(dataModel.getUpdatedOn());
 
                         if (utcTime != null && dbTime != null && utcTime.after(dbTime)) {
                             int status= 0;
@@ -280,7 +279,7 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_filter) {
             sliderToggle();
-        } else if (item.getItemId() == R.id.action_map) {
+        } else if (item.getItemId() == R.id.action_map && googleMap != null) {
             if (googleMap.getMapType() == GoogleMap.MAP_TYPE_NORMAL) {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 item.setIcon(R.drawable.ic_action_map);
@@ -640,8 +639,7 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
                 animateMarker.showInfoWindow();
 
                 // On a tripView page the generic stop/move icons are always used; otherwise bike
-                // assets get bike icons. In this branch a null asset type throws, unlike the
-                // first-draw branch, which checks for null.
+                // assets get bike icons, and a null asset type gets the generic ones.
                 if (pageType.equalsIgnoreCase("tripView")) {
                     if (liveResults.getSpeed() == 0) {
                         animateMarker.setIcon(BitmapDescriptorFactory.
@@ -653,12 +651,12 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
                 } else {
                     if (liveResults.getSpeed() == 0) {
                         animateMarker.setIcon(BitmapDescriptorFactory.
-                                fromResource(dataModel.getAssetType().equalsIgnoreCase("BIKE") ?
+                                fromResource("BIKE".equalsIgnoreCase(dataModel.getAssetType()) ?
                                         R.drawable.di_stopped_bike :
                                         R.drawable.di_stop));
                     } else {
                         animateMarker.setIcon(BitmapDescriptorFactory.
-                                fromResource(dataModel.getAssetType().equalsIgnoreCase("BIKE") ?
+                                fromResource("BIKE".equalsIgnoreCase(dataModel.getAssetType()) ?
                                         R.drawable.di_moving_bike :
                                         R.drawable.di_move));
                     }
@@ -861,9 +859,9 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
     public void onResume() {
         super.onResume();
         try {
-            // On return to the screen after polling has run at least one cycle, polling restarts
-            // so the refresh happens at once rather than waiting out a fresh minute. Before that,
-            // the timer cancelled in onStop is not restarted.
+            // On return to the screen after onStop or after polling has run at least one
+            // cycle, polling restarts so the refresh happens at once rather than waiting out a
+            // fresh minute.
             if (cTimer != null && !isFirstTimeDataLoaded) {
                 cTimer.cancel();
                 callLiveTracking(deviceId);
@@ -885,9 +883,10 @@ public class LiveTrackingFragment extends BaseFragment implements OnMapReadyCall
     public void onStop() {
         super.onStop();
         // Polling stops while the fragment is not visible, so no network loads run in the
-        // background.
+        // background. Clearing the flag makes onResume restart it, even within the first minute.
         if (cTimer != null) {
             cTimer.cancel();
+            isFirstTimeDataLoaded = false;
         }
     }
 }
