@@ -191,10 +191,9 @@ public class AssetDetailsFragment extends BaseFragment {
                         } else {
                             messageSpan.setSpan(new ForegroundColorSpan(Color.RED), 0, message.length(), 0);
                         }
-                        // Only set when the date parsed, so an unparsable message leaves the
-                        // previous asset's text in place.
-                        tv_message.setText(messageSpan);
                     }
+                    // A message whose date does not parse is shown uncoloured.
+                    tv_message.setText(messageSpan);
                     tv_wpnt1.setText(wpnt1);
                     tv_latitude.setText(latitude);
                     tv_longitude.setText(longitude);
@@ -311,8 +310,8 @@ public class AssetDetailsFragment extends BaseFragment {
             error.printStackTrace();
             if (getActivity() != null) {
                 progressDialog.dismiss();
+                Toast.makeText(getActivity(), "Server not responding", Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(getActivity(), "Server not responding", Toast.LENGTH_SHORT).show();
         });
         // 25 second timeout, one retry, backoff multiplier 1.0, so the second attempt also waits
         // 25 seconds.
