@@ -230,6 +230,7 @@ public class DeploymentFragment extends BaseFragment implements ItemClickListene
             }
 
             // DestinationNodeId
+            DestinationNodeId = "";
             for (Map.Entry<String, String> entry : destinations.entrySet()) {
                 if (entry.getValue().equals(destination)) {
                     DestinationNodeId = entry.getKey();
