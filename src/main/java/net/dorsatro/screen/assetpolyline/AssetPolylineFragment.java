@@ -429,7 +429,10 @@ public class AssetPolylineFragment extends BaseFragment implements OnMapReadyCal
 
                     // dateTimeString is shared by both date fields, so opening one picker
                     // overwrites the value kept for the other until its dismiss writes it out.
-                    tpd.setOnDismissListener(dialog -> edTxt.setText(dateTimeString));
+                    // A cancelled time picker leaves the field's text as it was.
+                    tpd.setOnDismissListener(dialog -> {
+                        if (dateTimeString.contains(" ")) edTxt.setText(dateTimeString);
+                    });
                     tpd.show(requireActivity().getFragmentManager(), "time");
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));

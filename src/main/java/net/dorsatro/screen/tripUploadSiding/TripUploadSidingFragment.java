@@ -565,15 +565,15 @@ public class TripUploadSidingFragment extends BaseFragment {
                         hour,
                         minute,
                         second);
-                // If the time picker is dismissed without a time, the field gets the date alone,
-                // which fails validation.
                 dateTimeString = dateTimeString + " " + timeString;
 
             }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true); // Yes 24 hour time
 
-            // Dismissal writes whatever dateTimeString holds, shared by both fields, so it must be
-            // set by the date callback first.
-            timepickerdialog.setOnDismissListener(dialogInterface -> edTxt.setText(dateTimeString));
+            // Dismissal writes dateTimeString, shared by both fields, so it must be set by the
+            // date callback first. Dismissed without a time, the field keeps its text.
+            timepickerdialog.setOnDismissListener(dialogInterface -> {
+                if (dateTimeString.contains(" ")) edTxt.setText(dateTimeString);
+            });
 
             timepickerdialog.show(requireActivity().getFragmentManager(), "time");
 

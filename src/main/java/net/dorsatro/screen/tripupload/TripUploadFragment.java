@@ -827,11 +827,12 @@ public class TripUploadFragment extends BaseFragment {
 								dateTimeString = dateTimeString + " " + time;
 							}, datePickerCal.get(Calendar.HOUR_OF_DAY),
 									datePickerCal.get(Calendar.MINUTE), true);
-					// The text is written when the time dialog is dismissed, even if no time was
-					// picked. In that case the field gets only the date part, which then fails
-					// parsing in validateForm.
-					tpDialog.setOnDismissListener(dlg -> edTxt
-							.setText(dateTimeString));
+					// The text is written when the time dialog is dismissed. If no time was picked
+					// the field keeps its text, as the date part alone would fail parsing in
+					// validateForm.
+					tpDialog.setOnDismissListener(dlg -> {
+						if (dateTimeString.contains(" ")) edTxt.setText(dateTimeString);
+					});
 					tpDialog.show(requireActivity().getFragmentManager(),
 							"time");
 				}, datePickerCal.get(Calendar.YEAR),

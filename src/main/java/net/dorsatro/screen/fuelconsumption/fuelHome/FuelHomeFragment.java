@@ -353,9 +353,11 @@ public class FuelHomeFragment extends BaseFragment {
                 String time = String.format(Locale.UK, "%02d:%02d:%02d", hourOfDay, minute, second);
                 dateTimeString = dateTimeString + " " + time;
             }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
-            // This also fires if the time picker is cancelled, which leaves the field holding only
-            // the date. That text then fails to parse on the next tab tap.
-            timePickerDialog.setOnDismissListener(dialogInterface -> edTxt.setText(dateTimeString));
+            // This also fires if the time picker is cancelled; the field then keeps its text, as
+            // a date without a time would fail to parse on the next tab tap.
+            timePickerDialog.setOnDismissListener(dialogInterface -> {
+                if (dateTimeString.contains(" ")) edTxt.setText(dateTimeString);
+            });
             timePickerDialog.show(requireActivity().getFragmentManager(), "time");
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.show(requireActivity().getFragmentManager(), "date");
