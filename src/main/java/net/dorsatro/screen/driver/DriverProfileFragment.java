@@ -204,6 +204,8 @@ public class DriverProfileFragment extends BaseFragment {
                         clearData();
                     }
                     Toast.makeText(requireContext(), saveResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(requireContext(), getString(R.string.server_not_responding), Toast.LENGTH_SHORT).show();
                 }
             }
         });

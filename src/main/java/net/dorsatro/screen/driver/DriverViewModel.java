@@ -48,13 +48,14 @@ public class DriverViewModel extends AndroidViewModel {
             @Override
             @EverythingIsNonNull
             public void onResponse(Call<DriverSaveResponse> call, Response<DriverSaveResponse> response) {
-                // Only successful responses are posted. On an HTTP error or a network failure
-                // nothing is posted, so the screen's dialog stays open.
+                // An HTTP error or a network failure posts null, so the screen closes its dialog.
                 if (response.isSuccessful()) {
                     // A successful response with an empty body makes requireNonNull throw here,
                     // before anything is posted.
                     LogUtil.logPrint(TAG, "saveDriverResponse", Objects.requireNonNull(response.body()).getMessage());
                     saveDriverResponse.postValue(response.body());
+                } else {
+                    saveDriverResponse.postValue(null);
                 }
             }
 
@@ -63,6 +64,7 @@ public class DriverViewModel extends AndroidViewModel {
             public void onFailure(Call<DriverSaveResponse> call, Throwable t) {
                 LogUtil.logPrint(TAG, "saveDriverException", t.toString());
                 LogUtil.logPrint(TAG, "saveDriverException", call.toString());
+                saveDriverResponse.postValue(null);
             }
         });
     }
