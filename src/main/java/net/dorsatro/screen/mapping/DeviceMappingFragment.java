@@ -119,8 +119,7 @@ import net.dorsatro.utils.InternetConnectivity;
                     deviceModelList.add(new MappingData(device[0], device[1]));
                 }
             }
-            // An empty list also covers the not-responding message posted on failure, since that
-            // text still goes into the list only if it splits into two parts.
+            // An empty list also covers the "NA" posted on failure.
             if (deviceModelList.size() == 0)
                 alert("Device list is unavailable.\nYou cannot map device.");
             if (!deviceListPending && !entityListPending)

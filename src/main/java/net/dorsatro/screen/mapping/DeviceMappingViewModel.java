@@ -94,7 +94,7 @@ public class DeviceMappingViewModel extends AndroidViewModel {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                // Non-successful responses post the not-responding string, as failures do.
+                // Non-successful responses post "NA", as failures do.
                 if (response.isSuccessful()) {
                     Log.d("baseStringResponse", response.body());
                     if (value.equalsIgnoreCase("device"))
@@ -102,20 +102,19 @@ public class DeviceMappingViewModel extends AndroidViewModel {
                     else
                         entityResponse.postValue(response.body());
                 } else if (value.equalsIgnoreCase("device")) {
-                    deviceResponse.postValue(getApplication().getString(R.string.server_not_responding));
+                    deviceResponse.postValue("NA");
                 } else {
-                    entityResponse.postValue(getApplication().getString(R.string.server_not_responding));
+                    entityResponse.postValue("NA");
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-                // On failure the not-responding string is posted in place of list data; the
-                // fragment then tries to parse it as list lines.
+                // On failure "NA" is posted, which the fragment reads as an empty list.
                 if (value.equalsIgnoreCase("device"))
-                    deviceResponse.postValue(getApplication().getString(R.string.server_not_responding));
+                    deviceResponse.postValue("NA");
                 else
-                    entityResponse.postValue(getApplication().getString(R.string.server_not_responding));
+                    entityResponse.postValue("NA");
             }
         });
     }
