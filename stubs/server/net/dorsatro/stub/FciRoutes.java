@@ -177,9 +177,9 @@ class FciRoutes {
         });
     }
 
-    /** Keeps a sent image (Base64) under a file name the record then names; none sent keeps the old one. */
+    /** Keeps a sent image (Base64) under a file name the record then names; none sent, or the stored name sent back, keeps the old one. */
     private static void storeImage(FleetServer s, JsonObject record, String nameField, String fileField, String name, String base64) {
-        if (base64.isEmpty()) {
+        if (base64.isEmpty() || base64.equals(str(record, nameField))) {
             return;
         }
         JsonObject image = new JsonObject();

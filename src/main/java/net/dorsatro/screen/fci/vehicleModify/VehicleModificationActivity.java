@@ -149,8 +149,8 @@ public class VehicleModificationActivity extends AppCompatActivity {
             // Remembers which view opened the picker, because onActivityResult receives no hint of
             // the target and relies on this field.
             SELECTED_IMAGE_VIEW = R.id.ivRCDoc;
-            // Clearing the stored reference marks this image as being replaced; submit overwrites
-            // it anyway from the view's drawable.
+            // Clearing the stored reference marks this image as being replaced; submit then
+            // encodes it from the view's drawable.
             encodedRCDocOld = null;
             selectImage();
         } else if (view.getId() == R.id.ivVehiclePhoto) {
@@ -262,12 +262,11 @@ public class VehicleModificationActivity extends AppCompatActivity {
                 return;
             }
             ivRCDoc.invalidate();
-            // The images sent are re-encoded from whatever the views currently show, so an
-            // unchanged server image is re-uploaded as its loaded bitmap rather than by its stored
-            // name.
-            encodedRCDocOld = Global.encodeImage((BitmapDrawable) ivRCDoc.getDrawable());
+            // Only a replaced image is encoded from what its view shows; an unchanged server
+            // image is sent by its stored name.
+            if (encodedRCDocOld == null) encodedRCDocOld = Global.encodeImage((BitmapDrawable) ivRCDoc.getDrawable());
             ivVehiclePhoto.invalidate();
-            encodedVHDocOld = Global.encodeImage((BitmapDrawable) ivVehiclePhoto.getDrawable());
+            if (encodedVHDocOld == null) encodedVHDocOld = Global.encodeImage((BitmapDrawable) ivVehiclePhoto.getDrawable());
 
             UpdateRequestBody updateRequestBody = new UpdateRequestBody();
             updateRequestBody.setEngineNo(engineNo);
