@@ -548,8 +548,9 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
     public void onStart() {
         super.onStart();
 
-        // Re-checked on start and resume, because the permission can be revoked while the screen
-        // is in the background.
+        // Re-checked on start, because the permission can be revoked while the screen is in the
+        // background. Resume does not ask again, as the prompt itself pauses and resumes the
+        // screen and a denial would bring it straight back.
         if (!checkPermissions()) {
             requestPermissions();
         }
@@ -558,9 +559,7 @@ public class NearByFragment extends BaseFragment implements OnMapReadyCallback {
     @Override
     public void onResume() {
         super.onResume();
-        if (!checkPermissions()) {
-            requestPermissions();
-        } else if (mService != null) {
+        if (checkPermissions() && mService != null) {
             // Back from the permission prompt with the permission granted: start the updates the
             // bind could not start without it.
             mService.requestLocationUpdates();
