@@ -121,6 +121,10 @@ public class DeploymentTest extends FciTest {
         route("YARD 2", "OPEN", "40-FT");
         form.findViewById(R.id.btnSubmit).performClick();
         assertEquals("please add vehicle", field(R.id.autoTxtEntityId).getError().toString());
+        field(R.id.actDestination).setText("NOWHERE");
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("please select destination", String.valueOf(field(R.id.actDestination).getError()));
+        pick(field(R.id.actDestination), "YARD 2");
 
         enterVehicle("KA99Z9");
         assertEquals("not in list", ShadowToast.getTextOfLatestToast());
