@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import net.dorsatro.R;
+import net.dorsatro.stub.FleetServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -184,6 +185,11 @@ public class DeviceTest extends TripsTest {
         device("DEV5").addProperty("m_asset_id", "");
         caution.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitUntil(() -> ((AutoCompleteTextView) screen.findViewById(R.id.autoTxtDeviceId)).getAdapter().getCount() == 1);
+
+        server.route("GET " + FleetServer.VTS + "GetDeviceList", r -> { throw new FleetServer.Refused(500, "down"); });
+        screen = open("Device Mapping").getView();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != caution);
+        assertEquals("Device list is unavailable.\nYou cannot map device.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     private void openUnmapping() {
