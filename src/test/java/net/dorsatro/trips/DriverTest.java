@@ -1,6 +1,7 @@
 package net.dorsatro.trips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,11 +28,13 @@ import net.dorsatro.appcontroller.AppSettings;
 import net.dorsatro.screen.driver.DriverActivity;
 import net.dorsatro.screen.driver.DriverDetailsFragment;
 import net.dorsatro.screen.driver.DriverProfileFragment;
+import net.dorsatro.stub.FleetServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Drivers: list, details, calls and a new driver's profile. */
@@ -202,5 +205,11 @@ public class DriverTest extends TripsTest {
         submit.performClick();
         assertEquals("Please upload license image", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.table("drivers").size());
+
+        server.route("POST " + FleetServer.VTS + "driver", r -> { throw new FleetServer.Refused(500, "down"); });
+        type(form, R.id.txtLicenseno, "");
+        submit.performClick();
+        waitUntil(() -> activity.getString(R.string.server_not_responding).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
