@@ -226,13 +226,13 @@ public class DriverProfileFragment extends BaseFragment {
      * same way.
      */
     public void setEntityAdapter(String response) {
-        // Each line is "id~name"
+        // Each line is "id~name"; the "NA" of an empty or failed load has none and is skipped.
         String[] entities = response.split("\n");
         entityList = new ArrayList<>(entities.length);
 
         for (String entityStr : entities) {
             String[] entity = entityStr.split("~");
-            entityList.add(new KeyValueDataModel(entity[0], entity[1]));
+            if (entity.length > 1) entityList.add(new KeyValueDataModel(entity[0], entity[1]));
         }
 
         final ArrayAdapter<KeyValueDataModel> adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, entityList);
