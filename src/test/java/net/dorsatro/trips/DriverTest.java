@@ -211,5 +211,9 @@ public class DriverTest extends TripsTest {
         submit.performClick();
         waitUntil(() -> activity.getString(R.string.server_not_responding).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.route("GET " + FleetServer.VTS + "GetEntityList", r -> { throw new FleetServer.Refused(500, "down"); });
+        View emptyForm = screen(newDriverForm()).getView();
+        assertEquals(0, ((AutoCompleteTextView) emptyForm.findViewById(R.id.txtEntity)).getAdapter().getCount());
     }
 }
