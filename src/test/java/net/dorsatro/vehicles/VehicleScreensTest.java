@@ -135,10 +135,32 @@ public class VehicleScreensTest extends VehicleTest {
         waitUntil(() -> !dialog.isShowing() && markersWithSnippet(map, " At : Koramangala, Bengaluru\n") >= 2);
         assertTrue(hasTrail(map));
         assertTrue(map.getOverlays().stream().anyMatch(o -> o instanceof Marker && "KA01A1".equals(((Marker) o).getTitle())));
+        // the newer fix is stored for the vehicle
+        assertEquals("01-Dec-2026 12:00:00", stored("KA01A1").getUpdatedOn());
+        assertEquals("42.0", stored("KA01A1").getSpeed());
 
         long before = trackRequests("0351001");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         waitUntil(() -> trackRequests("0351001") > before);
+    }
+
+    @Test
+    public void liveTrackingLeftWithinTheFirstMinuteRefreshesOnReturn() {
+        openFromRow(LiveTrackActivity.class, "KA01A1", R.id.ibLiveTracking);
+        waitUntil(() -> trackRequests("0351001") == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        screenController.pause().stop();
+        screenController.start().resume();
+        waitUntil(() -> trackRequests("0351001") == 2);
+    }
+
+    @Test
+    public void mapTypeTappedBeforeTheGoogleMapIsReadyIsIgnored() {
+        MainActivity activity = openVehicles();
+        Global.setGoogleMapSubscribed(true);
+        row(activity, "KA01A1").findViewById(R.id.ibLiveTracking).performClick();
+        LiveTrackActivity live = Robolectric.buildActivity(LiveTrackActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(menuItem(live, R.id.action_map).isVisible());
+        shadowOf(live).clickMenuItem(R.id.action_map);
     }
 
     @Test
