@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,6 +109,22 @@ public class FciVehicleScreensTest extends FciTest {
         assertEquals("9000000001", record.get("s_driver_mobile_number").getAsString());
         assertEquals("ravi", record.get("s_modified_by").getAsString());
         assertEquals(2, server.select("fciImages", i -> i.get("name").getAsString().startsWith("KA01A1_")).size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void modifyWithoutNewImagesKeepsStoredImages() {
+        VehicleModificationActivity modify = Robolectric.buildActivity(VehicleModificationActivity.class, tapRow(0, R.id.btnModify)).setup().get();
+        waitUntil(() -> imageUrls.contains("https://media.example/images/KA01A1_vh.jpg"));
+        // the stored images as Glide shows them once loaded (the image hosts are not on this machine)
+        Bitmap shown = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        ((ImageView) modify.findViewById(R.id.ivRCDoc)).setImageBitmap(shown);
+        ((ImageView) modify.findViewById(R.id.ivVehiclePhoto)).setImageBitmap(shown);
+        ((EditText) modify.findViewById(R.id.txtDriverName)).setText("Raju");
+        modify.findViewById(R.id.btnSubmit).performClick();
+        waitUntil(() -> "Updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Raju", server.first("fciVehicles", v -> "KA01A1".equals(v.get("s_asset_id").getAsString())).get("s_driver_name").getAsString());
+        assertEquals(0, server.table("fciImages").size());
     }
 
     @Test
