@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -104,6 +106,17 @@ public class SurveyTest extends HomeScreens {
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(screen(home) instanceof DashboardFragment);
+    }
+
+    @Test
+    public void mobileFieldKeepsOnlyTypedDigits() {
+        openSurvey();
+        EditText mobile = activity.findViewById(R.id.etMobile);
+        mobile.requestFocus();
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("+91 98765 43210".toCharArray())) {
+            activity.dispatchKeyEvent(key);
+        }
+        assertEquals("919876543210", mobile.getText().toString());
     }
 
     @Test
