@@ -2,6 +2,7 @@ package net.dorsatro.loco;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,15 @@ public class NearByTest extends LocoScreens {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         waitUntil(() -> requests("getIgnitionStatus") == 2);
+    }
+
+    @Test
+    public void deniedPermissionIsNotAskedAgainOnResume() {
+        openNearBy(false);
+        Object prompt = shadowOf(home.get()).getLastRequestedPermission();
+        // the prompt pauses and resumes the screen; denied, it must not come straight back
+        home.pause().resume();
+        assertSame(prompt, shadowOf(home.get()).getLastRequestedPermission());
     }
 
     @Test
