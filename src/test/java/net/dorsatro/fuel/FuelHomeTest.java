@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -18,6 +19,8 @@ import net.dorsatro.R;
 import net.dorsatro.screen.fuelconsumption.fuelHome.FuelHomeFragment;
 import net.dorsatro.screen.fuelconsumption.fuelLogin.FuelLoginFragment;
 import net.dorsatro.utils.Global;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -112,5 +115,27 @@ public class FuelHomeTest extends FuelTest {
                 ((EditText) activity.findViewById(R.id.txtToDate)).getError().toString());
         assertNull(tab());
         assertFalse(server.log().toString().contains("currentState"));
+    }
+
+    @Test
+    public void cancelledTimePickerKeepsTheDateTime() throws Exception {
+        ravi("pw1");
+        openFuelService();
+        await(() -> box("KA01F1") != null);
+        EditText from = activity.findViewById(R.id.txtFromDate);
+        String before = from.getText().toString();
+        from.performClick();
+        idle();
+        DatePickerDialog date = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag("date");
+        date.onDayOfMonthSelected(2026, Calendar.NOVEMBER, 29);
+        date.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        idle();
+        android.app.DialogFragment time = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("time");
+        time.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_cancel).performClick();
+        idle();
+        assertEquals(before, from.getText().toString());
+        box("KA01F1").performClick();
+        tapTab("Monitoring");
+        assertNotNull(tab());
     }
 }
