@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import net.dorsatro.R;
 import net.dorsatro.utils.Global;
@@ -137,5 +138,20 @@ public class TripUploadTest extends TripsTest {
         assertEquals("MANPUR RAILWAY SIDING", upload.get("Origin").getAsString());
         assertEquals("VISA STEEL LIMITED-JAJPUR", upload.get("Destination").getAsString());
         assertEquals("000000", upload.get("DestinationPin").getAsString());
+    }
+
+    @Test
+    public void cancelledTimePickerKeepsTheEta() {
+        openForm("Trip Upload");
+        fillTrip();
+        field(R.id.txtETA).performClick();
+        waitUntil(() -> home.getFragmentManager().findFragmentByTag("date") != null);
+        DatePickerDialog date = (DatePickerDialog) home.getFragmentManager().findFragmentByTag("date");
+        date.onDayOfMonthSelected(2099, 0, 1);
+        date.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        waitUntil(() -> home.getFragmentManager().findFragmentByTag("time") != null);
+        home.getFragmentManager().findFragmentByTag("time").getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_cancel).performClick();
+        waitUntil(() -> home.getFragmentManager().findFragmentByTag("time") == null);
+        assertEquals("Trip uploaded successfully", submit());
     }
 }
