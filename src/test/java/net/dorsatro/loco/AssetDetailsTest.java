@@ -2,18 +2,26 @@ package net.dorsatro.loco;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import net.dorsatro.R;
 import net.dorsatro.rest.ApiClient;
 import net.dorsatro.screen.assetDetails.AssetDetailsFragment;
+import net.dorsatro.stub.FleetServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -120,5 +128,34 @@ public class AssetDetailsTest extends LocoScreens {
         screen.findViewById(R.id.tv_asset_id).performClick();
         waitUntil(() -> "Server not responding".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, requests("getLastTripDetails/enggId=0161&assetId=KA01A4"));
+    }
+
+    @Test
+    public void messageOfAnotherDateFormatReplacesThePreviousOne() {
+        opened();
+        searched("KA01A1", "KA01A1");
+        server.route("GET /VTSWebService/mobile/MobileService/getDeviceStatus", r -> new JsonParser().parse(
+                "{status: true, data: {m_asset_id: 'KA01A2', m_message: '2026-12-01 10:00:00', m_lat: 'NA', m_long: 'NA'}}"));
+        searched("KA01A2", "KA01A2");
+        assertEquals("2026-12-01 10:00:00", text(R.id.tv_message));
+    }
+
+    @Test
+    public void lastTripFailingAfterTheScreenClosedIsIgnored() throws Exception {
+        opened();
+        searched("KA01A1", "KA01A1");
+        CountDownLatch held = new CountDownLatch(1);
+        server.route("GET /eTransVTSWebService/mobile/MobileService/getLastTripDetails/", r -> {
+            held.await(10, TimeUnit.SECONDS);
+            throw new FleetServer.Refused(500, "down");
+        });
+        screen.findViewById(R.id.tv_asset_id).performClick();
+        waitUntil(() -> requests("getLastTripDetails") == 1);
+        home.pause().stop().destroy();
+        held.countDown();
+        for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        waitUntil(() -> true);
     }
 }
