@@ -79,7 +79,7 @@ public class NearByTest extends LocoScreens {
     private void loadedAtMgRoad() {
         openNearBy(true);
         fix(12.9716, 77.5946);
-        waitUntil(() -> "Data loaded successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "Data loaded successfully".equals(ShadowToast.getTextOfLatestToast()) && !count().isEmpty());
     }
 
     private String count() {

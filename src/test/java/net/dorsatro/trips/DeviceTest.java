@@ -177,9 +177,9 @@ public class DeviceTest extends TripsTest {
         device("DEV4").addProperty("m_asset_id", "KA09X1");
         device("DEV5").addProperty("m_asset_id", "KA09X2");
         screen = open("Device Mapping").getView();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Device list is unavailable.\nYou cannot map device.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog caution = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Device list is unavailable.\nYou cannot map device.", shadowOf(caution).getMessage().toString());
         assertEquals("Caution", shadowOf(caution).getTitle().toString());
 
         device("DEV5").addProperty("m_asset_id", "");
@@ -188,8 +188,8 @@ public class DeviceTest extends TripsTest {
 
         server.route("GET " + FleetServer.VTS + "GetDeviceList", r -> { throw new FleetServer.Refused(500, "down"); });
         screen = open("Device Mapping").getView();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != caution);
-        assertEquals("Device list is unavailable.\nYou cannot map device.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != caution
+                && "Device list is unavailable.\nYou cannot map device.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }
 
     private void openUnmapping() {

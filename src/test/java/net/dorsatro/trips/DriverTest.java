@@ -25,10 +25,13 @@ import com.google.gson.JsonObject;
 
 import net.dorsatro.R;
 import net.dorsatro.appcontroller.AppSettings;
+import net.dorsatro.rest.ApiClient;
 import net.dorsatro.screen.driver.DriverActivity;
 import net.dorsatro.screen.driver.DriverDetailsFragment;
 import net.dorsatro.screen.driver.DriverProfileFragment;
 import net.dorsatro.stub.FleetServer;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +46,8 @@ public class DriverTest extends TripsTest {
 
     private void openDrivers() {
         list = open("Drivers").getView().findViewById(R.id.list);
+        // an empty table is fetched on view creation and again on resume; both replies land first
+        waitUntil(() -> ((OkHttpClient) ApiClient.getClientWithGson().callFactory()).dispatcher().runningCallsCount() == 0);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
     }
 
