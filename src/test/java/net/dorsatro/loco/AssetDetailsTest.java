@@ -152,10 +152,11 @@ public class AssetDetailsTest extends LocoScreens {
         screen.findViewById(R.id.tv_asset_id).performClick();
         waitUntil(() -> requests("getLastTripDetails") == 1);
         home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         held.countDown();
         for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(20);
         }
-        waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -177,8 +177,7 @@ public class DeviceTest extends TripsTest {
         device("DEV4").addProperty("m_asset_id", "KA09X1");
         device("DEV5").addProperty("m_asset_id", "KA09X2");
         screen = open("Device Mapping").getView();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "Device list is unavailable.\nYou cannot map device.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        waitUntil(() -> UNAVAILABLE.equals(latestAlertMessage()));
         AlertDialog caution = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Caution", shadowOf(caution).getTitle().toString());
 
@@ -188,8 +187,14 @@ public class DeviceTest extends TripsTest {
 
         server.route("GET " + FleetServer.VTS + "GetDeviceList", r -> { throw new FleetServer.Refused(500, "down"); });
         screen = open("Device Mapping").getView();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != caution
-                && "Device list is unavailable.\nYou cannot map device.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != caution && UNAVAILABLE.equals(latestAlertMessage()));
+    }
+
+    private static final String UNAVAILABLE = "Device list is unavailable.\nYou cannot map device.";
+
+    private static String latestAlertMessage() {
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        return latest == null ? null : String.valueOf(shadowOf(latest).getMessage());
     }
 
     private void openUnmapping() {
